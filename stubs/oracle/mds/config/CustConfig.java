@@ -4,5 +4,18 @@
 package oracle.mds.config;
 
 public class CustConfig {
-    public static final CustConfig NO_CUSTOMIZATIONS = new CustConfig();
+    /** A configuration with no customization layer: sessions see base documents only. */
+    public static final CustConfig NO_CUSTOMIZATIONS = new CustConfig(null);
+
+    private final String layerName;
+
+    /** A configuration whose customizations live in the named layer, such as "site". */
+    public CustConfig(String layerName) {
+        this.layerName = layerName;
+    }
+
+    /** The customization layer, or null for none. */
+    public String getLayerName() {
+        return layerName;
+    }
 }

@@ -8,35 +8,70 @@ import java.util.Locale;
 import oracle.mds.config.CustConfig;
 
 public class SessionOptions {
-    public SessionOptions(int isolationLevel, Locale locale, CustConfig custConfig, Object versionContext, String versionCreatorName, Object customizationPolicy) {
-        throw new UnsupportedOperationException("upgrade");
+    private final int isolationLevel;
+    private final Locale locale;
+    private final CustConfig custConfig;
+    private final Object versionContext;
+    private final String versionCreatorName;
+    private final Object customizationPolicy;
+    private final Object servletContext;
+    private String sandboxName;
+
+    public SessionOptions(int isolationLevel, Locale locale, CustConfig custConfig, Object versionContext,
+                          String versionCreatorName, Object customizationPolicy) {
+        this(isolationLevel, locale, custConfig, versionContext, versionCreatorName, customizationPolicy, null);
     }
 
-    public SessionOptions(int isolationLevel, Locale locale, CustConfig custConfig, Object versionContext, String versionCreatorName, Object customizationPolicy, Object servletContext) {
-        throw new UnsupportedOperationException("upgrade");
+    public SessionOptions(int isolationLevel, Locale locale, CustConfig custConfig, Object versionContext,
+                          String versionCreatorName, Object customizationPolicy, Object servletContext) {
+        this.isolationLevel = isolationLevel;
+        this.locale = locale;
+        this.custConfig = custConfig;
+        this.versionContext = versionContext;
+        this.versionCreatorName = versionCreatorName;
+        this.customizationPolicy = customizationPolicy;
+        this.servletContext = servletContext;
+    }
+
+    /** A copy of these options whose session works in the named sandbox. */
+    public SessionOptions withSandboxName(String name) {
+        SessionOptions copy = new SessionOptions(isolationLevel, locale, custConfig, versionContext,
+                                                 versionCreatorName, customizationPolicy, servletContext);
+        copy.sandboxName = name;
+        return copy;
+    }
+
+    /** The sandbox the session works in, or null for the main line. */
+    public String getSandboxName() {
+        return sandboxName;
     }
 
     public int getIsolationLevel() {
-        throw new UnsupportedOperationException("upgrade");
+        return isolationLevel;
     }
 
     public Locale getLocale() {
-        throw new UnsupportedOperationException("upgrade");
+        return locale;
+    }
+
+    /** The customization configuration; null or NO_CUSTOMIZATIONS sees base documents only. */
+    public CustConfig getCustConfig() {
+        return custConfig;
     }
 
     public Object getVersionContext() {
-        throw new UnsupportedOperationException("upgrade");
+        return versionContext;
     }
 
     public String getVersionCreatorName() {
-        throw new UnsupportedOperationException("upgrade");
+        return versionCreatorName;
     }
 
     public Object getCustomizationPolicy() {
-        throw new UnsupportedOperationException("upgrade");
+        return customizationPolicy;
     }
 
     public Object getServletContextAsObject() {
-        throw new UnsupportedOperationException("upgrade");
+        return servletContext;
     }
 }

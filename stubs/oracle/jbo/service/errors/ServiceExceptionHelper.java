@@ -5,13 +5,24 @@ package oracle.jbo.service.errors;
 
 import commonj.sdo.DataObject;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
 
 import oracle.jbo.JboException;
 
 public class ServiceExceptionHelper {
+    /**
+     * Passes a ServiceException on, unwraps reflective wrappers, and builds a ServiceException
+     * from anything else.
+     */
     public static ServiceException extractServiceException(Throwable ex, DataObject source, String exceptionReturnMode) {
-        throw new UnsupportedOperationException("engine");
+        while (ex instanceof InvocationTargetException && ((InvocationTargetException)ex).getTargetException() != null) {
+            ex = ((InvocationTargetException)ex).getTargetException();
+        }
+        if (ex instanceof ServiceException) {
+            return (ServiceException)ex;
+        }
+        return new ServiceException(ex);
     }
 
     public static DataObject getExceptionReturnObject(DataObject request, String exceptionReturnMode) {
