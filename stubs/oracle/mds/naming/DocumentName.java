@@ -4,7 +4,18 @@
 package oracle.mds.naming;
 
 public class DocumentName {
+    private final String absoluteName;
+
+    /** A name such as /hr/DeptService.xsd. */
+    public DocumentName(String absoluteName) {
+        this.absoluteName = absoluteName;
+    }
+
     public String getAbsoluteName() {
-        throw new UnsupportedOperationException("upgrade");
+        return absoluteName;
+    }
+
+    public String toString() {
+        return absoluteName;
     }
 }

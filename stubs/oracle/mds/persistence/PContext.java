@@ -3,5 +3,17 @@
  */
 package oracle.mds.persistence;
 
+import oracle.mds.core.MDSSession;
+
 public class PContext {
+    private final MDSSession session;
+
+    PContext(MDSSession session) {
+        this.session = session;
+    }
+
+    /** The session this context works in. */
+    public MDSSession getSession() {
+        return session;
+    }
 }

@@ -4,7 +4,8 @@
 package oracle.mds.query;
 
 public class ConditionFactory {
+    /** A condition matching the documents of those absolute names. */
     public static NameCondition createNameCondition(String[] names) {
-        throw new UnsupportedOperationException("upgrade");
+        return new NameCondition(names);
     }
 }

@@ -3,8 +3,17 @@
  */
 package oracle.mds.query;
 
+import oracle.mds.naming.DocumentName;
+
 public class CustResult {
+    private final DocumentName resourceName;
+
+    CustResult(DocumentName resourceName) {
+        this.resourceName = resourceName;
+    }
+
+    /** The DocumentName of the customization document. */
     public Object getResourceName() {
-        throw new UnsupportedOperationException("upgrade");
+        return resourceName;
     }
 }

@@ -6,7 +6,8 @@ package oracle.mds.query;
 import oracle.mds.core.MDSInstance;
 
 public class QueryFactory {
+    /** A query for the customizations of the matched base documents. */
     public static CustQuery createCustQuery(MDSInstance mds, NameCondition condition) {
-        throw new UnsupportedOperationException("upgrade");
+        return new CustQuery(mds, condition);
     }
 }

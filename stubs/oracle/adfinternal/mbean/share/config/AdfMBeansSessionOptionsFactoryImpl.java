@@ -1,17 +1,26 @@
 /*
  * Stand-in for the site-layer session options factory: only the members the service layer calls.
+ * The site layer is named by the customization class's simple name: "hr.upgrade.SiteCC" gives the
+ * layer "SiteCC", so its customizations live under .../mdssys/cust/SiteCC/ in the store.
  */
 package oracle.adfinternal.mbean.share.config;
 
 import oracle.adf.share.mds.SessionOptionsFactory;
+import oracle.mds.config.CustConfig;
 import oracle.mds.core.SessionOptions;
 
 public class AdfMBeansSessionOptionsFactoryImpl implements SessionOptionsFactory {
+    private final String layerName;
+
     public AdfMBeansSessionOptionsFactoryImpl(String siteCustomizationClassName) {
-        throw new UnsupportedOperationException("upgrade");
+        layerName = siteCustomizationClassName.substring(siteCustomizationClassName.lastIndexOf('.') + 1);
     }
 
+    /** The default options with the site layer as customization layer. */
     public SessionOptions createSessionOptions(SessionOptions defaultOptions) {
-        throw new UnsupportedOperationException("upgrade");
+        return new SessionOptions(defaultOptions.getIsolationLevel(), defaultOptions.getLocale(),
+                                  new CustConfig(layerName), defaultOptions.getVersionContext(),
+                                  defaultOptions.getVersionCreatorName(), defaultOptions.getCustomizationPolicy(),
+                                  defaultOptions.getServletContextAsObject());
     }
 }

@@ -181,6 +181,7 @@ public class ServiceSchemasUpgradeHandler extends ADFMetadataUpgradeHandler {
         Document xmlDoc = null;
         try {
             DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
+            docBuilderFactory.setNamespaceAware(true);
             // Do not resolve external entities
             docBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
