@@ -4,11 +4,20 @@
 package oracle.j2ee.ws.wsdl.extensions.oracle.schema;
 
 public class ImportSchemaElement {
+    private final String namespace;
+    private final String schemaLocation;
+
+    /** An xsd:import of a namespace from a schema location; either may be null. */
+    public ImportSchemaElement(String namespace, String schemaLocation) {
+        this.namespace = namespace;
+        this.schemaLocation = schemaLocation;
+    }
+
     public String getNamespace() {
-        throw new UnsupportedOperationException("publish");
+        return namespace;
     }
 
     public String getSchemaLocation() {
-        throw new UnsupportedOperationException("publish");
+        return schemaLocation;
     }
 }
