@@ -6,6 +6,9 @@ package oracle.adf.model;
 public class BindingContext {
     private static final ThreadLocal<BindingContext> CURRENT = new ThreadLocal<BindingContext>();
 
+    private boolean initialized;
+    private boolean released;
+
     public static BindingContext getCurrent() {
         return CURRENT.get();
     }
@@ -14,11 +17,28 @@ public class BindingContext {
         CURRENT.set(context);
     }
 
+    /** Readies this context for use with the given environment (may be null); a released one fails. */
     public void initialize(Object environment) {
-        throw new UnsupportedOperationException("context");
+        if (released) {
+            throw new IllegalStateException("binding context already released");
+        }
+        initialized = true;
     }
 
+    /** Ends this context; it stops being current on this thread. */
     public void release() {
-        throw new UnsupportedOperationException("context");
+        initialized = false;
+        released = true;
+        if (CURRENT.get() == this) {
+            CURRENT.remove();
+        }
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public boolean isReleased() {
+        return released;
     }
 }

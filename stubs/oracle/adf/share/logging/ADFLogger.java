@@ -21,12 +21,17 @@ public class ADFLogger {
         return new ADFLogger(Logger.getLogger(name));
     }
 
+    /** Logs with the logger's name as the source, so records show who logged them. */
     private void log(Level level, Object message) {
         if (message instanceof Throwable) {
-            logger.log(level, ((Throwable)message).toString(), (Throwable)message);
+            log(level, message.toString(), (Throwable)message);
         } else {
-            logger.log(level, String.valueOf(message));
+            logger.logp(level, logger.getName(), null, String.valueOf(message));
         }
+    }
+
+    private void log(Level level, String message, Throwable t) {
+        logger.logp(level, logger.getName(), null, message, t);
     }
 
     public void severe(Object message) {
@@ -34,7 +39,7 @@ public class ADFLogger {
     }
 
     public void severe(String message, Throwable t) {
-        logger.log(Level.SEVERE, message, t);
+        log(Level.SEVERE, message, t);
     }
 
     public void warning(Object message) {
@@ -42,7 +47,7 @@ public class ADFLogger {
     }
 
     public void warning(String message, Throwable t) {
-        logger.log(Level.WARNING, message, t);
+        log(Level.WARNING, message, t);
     }
 
     public void info(Object message) {

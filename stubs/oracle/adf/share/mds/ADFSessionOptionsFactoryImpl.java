@@ -3,14 +3,27 @@
  */
 package oracle.adf.share.mds;
 
+import oracle.adf.share.ADFContext;
 import oracle.mds.core.SessionOptions;
 
 public class ADFSessionOptionsFactoryImpl implements SessionOptionsFactory {
+    private String sandboxName;
+
+    /**
+     * Later metadata sessions of the current context work in the named sandbox; the context must
+     * have this factory (SandboxNamespaceConfig.setSandboxFactory).
+     */
     public static void setSandboxNameInSession(String sandboxName) {
-        throw new UnsupportedOperationException("context");
+        ADFContext context = ADFContext.getCurrent();
+        SessionOptionsFactory factory = context == null ? null : context.getSessionOptionsFactory();
+        if (!(factory instanceof ADFSessionOptionsFactoryImpl)) {
+            throw new IllegalStateException("the current context has no sandbox session options factory");
+        }
+        ((ADFSessionOptionsFactoryImpl)factory).sandboxName = sandboxName;
     }
 
+    /** The default options, in the sandbox set for this context when there is one. */
     public SessionOptions createSessionOptions(SessionOptions defaultOptions) {
-        throw new UnsupportedOperationException("context");
+        return sandboxName == null ? defaultOptions : defaultOptions.withSandboxName(sandboxName);
     }
 }
