@@ -1,9 +1,14 @@
 package oracle.jbo.server.svc;
 
 import java.io.StringReader;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import oracle.adf.share.ADFContext;
+import oracle.mds.core.SessionOptions;
 
 import org.junit.Test;
 import org.w3c.dom.Element;
@@ -11,6 +16,7 @@ import org.xml.sax.InputSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -43,6 +49,41 @@ public class ServiceContextProviderTest {
             fail("expected an exception");
         } catch (Exception expected) {
             assertTrue(expected.getMessage().contains(ServiceContextProvider.NAMESPACE));
+        }
+    }
+
+    private static Element header(String name, String value) throws Exception {
+        return parse("<adf-service-context xmlns='" + ServiceContextProvider.NAMESPACE + "'><parameter><name>"
+                     + name + "</name><value>" + value + "</value></parameter></adf-service-context>");
+    }
+
+    @Test
+    public void sandboxNameFromHeaderIsUsedByLaterSessions() throws Exception {
+        ADFContext old = ADFContext.initADFContext(null, null, null, null);
+        try {
+            ServiceContextProvider provider = new ServiceContextProvider();
+            provider.setContext(provider.fromXML(header("sandbox-name", "sb1")));
+            SessionOptions defaults = new SessionOptions(0, Locale.ROOT, null, null, null, null);
+            SessionOptions options = ADFContext.getCurrent().getSessionOptionsFactory().createSessionOptions(defaults);
+            assertEquals("sb1", options.getSandboxName());
+            assertSame(Locale.ROOT, options.getLocale());
+        } finally {
+            ADFContext.resetADFContext(old);
+        }
+    }
+
+    @Test
+    public void contextWithoutSandboxNameChangesNothing() throws Exception {
+        ADFContext old = ADFContext.initADFContext(null, null, null, null);
+        try {
+            ServiceContextProvider provider = new ServiceContextProvider();
+            provider.setContext(provider.fromXML(header("other", "x")));
+            provider.setContext(Collections.singletonMap("sandbox-name", null));
+            provider.setContext("sandbox-name");
+            provider.setContext(null);
+            assertNull(ADFContext.getCurrent().getSessionOptionsFactory());
+        } finally {
+            ADFContext.resetADFContext(old);
         }
     }
 }
