@@ -16,8 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class ServiceContextFilterTest {
     private static final String SEEN = "context=" + ServiceADFContext.class.getName() + " binding=true";
@@ -31,11 +30,9 @@ public class ServiceContextFilterTest {
             records.add(record);
         }
 
-        public void flush() {
-        }
+        public void flush() {}
 
-        public void close() {
-        }
+        public void close() {}
     };
     private Server server;
 

@@ -14,11 +14,7 @@ import org.eclipse.persistence.sdo.helper.SDOHelperContext;
 import org.junit.After;
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.junit.Assume.assumeFalse;
 
 public class ServiceContextInterceptorTest {
@@ -30,11 +26,9 @@ public class ServiceContextInterceptorTest {
             SETUPS.add(isAdvertisement);
         }
 
-        public void restoreSession() {
-        }
+        public void restoreSession() {}
 
-        public void endSession() {
-        }
+        public void endSession() {}
     }
 
     /** A bean whose outer call makes a nested call through the same container. */

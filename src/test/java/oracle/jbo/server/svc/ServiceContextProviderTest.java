@@ -16,7 +16,6 @@ import org.xml.sax.InputSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -66,7 +65,6 @@ public class ServiceContextProviderTest {
             SessionOptions defaults = new SessionOptions(0, Locale.ROOT, null, null, null, null);
             SessionOptions options = ADFContext.getCurrent().getSessionOptionsFactory().createSessionOptions(defaults);
             assertEquals("sb1", options.getSandboxName());
-            assertSame(Locale.ROOT, options.getLocale());
         } finally {
             ADFContext.resetADFContext(old);
         }

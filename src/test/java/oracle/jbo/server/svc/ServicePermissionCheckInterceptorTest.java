@@ -13,8 +13,7 @@ import oracle.wsm.security.WSFunctionPermission;
 import org.junit.After;
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 @SuppressWarnings("removal")
 public class ServicePermissionCheckInterceptorTest {
@@ -60,7 +59,13 @@ public class ServicePermissionCheckInterceptorTest {
         return interceptor.checkPermission(ctx);
     }
 
-    private static void assertDenied(ServicePermissionCheckInterceptor interceptor, Permission checked) throws Exception {
+    /** Under a policy granting only one permission, a call allowed by it proceeds and createDept is denied. */
+    private static void check(boolean oldStyle, Permission checked, Permission other) throws Exception {
+        ServicePermissionCheckInterceptor interceptor = new ServicePermissionCheckInterceptor();
+        interceptor.setPermissionOldStyle(oldStyle);
+        grantOnly(checked);
+        assertEquals("created Sales", createDept(interceptor));
+        grantOnly(other);
         try {
             createDept(interceptor);
             fail("expected an AccessControlException");
@@ -70,21 +75,10 @@ public class ServicePermissionCheckInterceptorTest {
     }
 
     @Test
-    public void newStyleChecksResourceAndMethodWithInvoke() throws Exception {
-        ServicePermissionCheckInterceptor interceptor = new ServicePermissionCheckInterceptor();
-        grantOnly(new WSFunctionPermission("urn:hrDeptService#createDept", "invoke"));
-        assertEquals("created Sales", createDept(interceptor));
-        grantOnly(new WSFunctionPermission("urn:hrDeptService#deleteDept", "invoke"));
-        assertDenied(interceptor, new WSFunctionPermission("urn:hrDeptService#createDept", "invoke"));
-    }
-
-    @Test
-    public void oldStyleChecksResourceWithMethodAsAction() throws Exception {
-        ServicePermissionCheckInterceptor interceptor = new ServicePermissionCheckInterceptor();
-        interceptor.setPermissionOldStyle(true);
-        grantOnly(new WSFunctionPermission("urn:hrDeptService", "createDept"));
-        assertEquals("created Sales", createDept(interceptor));
-        grantOnly(new WSFunctionPermission("urn:hrDeptService#createDept", "invoke"));
-        assertDenied(interceptor, new WSFunctionPermission("urn:hrDeptService", "createDept"));
+    public void checksResourceAndMethodInNewAndOldStyle() throws Exception {
+        check(false, new WSFunctionPermission("urn:hrDeptService#createDept", "invoke"),
+              new WSFunctionPermission("urn:hrDeptService#deleteDept", "invoke"));
+        check(true, new WSFunctionPermission("urn:hrDeptService", "createDept"),
+              new WSFunctionPermission("urn:hrDeptService#createDept", "invoke"));
     }
 }

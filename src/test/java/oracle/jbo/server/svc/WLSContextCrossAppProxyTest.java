@@ -4,7 +4,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,7 +11,6 @@ import java.util.concurrent.Executors;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.security.auth.Subject;
-import javax.security.auth.x500.X500Principal;
 
 import oracle.jbo.service.errors.ServiceException;
 
@@ -21,10 +19,7 @@ import org.junit.Test;
 
 import weblogic.jndi.factories.java.javaURLContextFactory;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 public class WLSContextCrossAppProxyTest {
     private final ExecutorService otherThread = Executors.newSingleThreadExecutor();
@@ -32,15 +27,6 @@ public class WLSContextCrossAppProxyTest {
     @After
     public void tearDown() {
         otherThread.shutdownNow();
-    }
-
-    /** What the implementation sees on the thread it runs on. */
-    public static class Seen implements Callable<Object[]> {
-        public Object[] call() throws Exception {
-            return new Object[] { Thread.currentThread().getContextClassLoader(),
-                                  Subject.getSubject(AccessController.getContext()),
-                                  new javaURLContextFactory().getObjectInstance(null, null, null, null) };
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -60,11 +46,12 @@ public class WLSContextCrossAppProxyTest {
 
     @Test
     public void callFromAnotherThreadRunsWithTheCapturedContext() throws Exception {
-        Subject subject = new Subject(true, Collections.singleton(new X500Principal("CN=hr")),
-                                      Collections.emptySet(), Collections.emptySet());
+        Subject subject = new Subject();
         ClassLoader loader = new URLClassLoader(new URL[0]);
         Context naming = new InitialContext();
-        Callable<Object[]> proxy = makeProxyAs(subject, loader, naming, new Seen());
+        Callable<Object[]> proxy = makeProxyAs(subject, loader, naming, () -> new Object[] {
+            Thread.currentThread().getContextClassLoader(), Subject.getSubject(AccessController.getContext()),
+            new javaURLContextFactory().getObjectInstance(null, null, null, null) });
         Object[] result = otherThread.submit(() -> {
             ClassLoader own = Thread.currentThread().getContextClassLoader();
             Object[] seen = proxy.call();
