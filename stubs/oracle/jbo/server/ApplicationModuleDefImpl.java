@@ -4,6 +4,7 @@
 package oracle.jbo.server;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -31,6 +32,10 @@ public class ApplicationModuleDefImpl {
     private final String fullName;
     private final Map<String, String> serverInterfaceNames = new HashMap<String, String>();
     private PersDefBase persDef;
+    private final Map<String, String> viewUsages = new LinkedHashMap<String, String>();
+    private final Map<String, boolean[]> serviceViewUsages = new LinkedHashMap<String, boolean[]>();
+    private final java.util.Set<String> configurations = new java.util.HashSet<String>();
+    private Class moduleClass = ApplicationModuleImpl.class;
 
     /** A module definition with its full name, such as "hr.DeptAM". */
     public ApplicationModuleDefImpl(String fullName) {
@@ -50,6 +55,52 @@ public class ApplicationModuleDefImpl {
             throw new NoDefException(CommonMessageBundle.class, "25002", new Object[] { name, "ApplicationModule" });
         }
         return def;
+    }
+
+    /** The registered definition in that package with a configuration of that name, or null. */
+    public static ApplicationModuleDefImpl findByConfiguration(String packageName, String configName) {
+        for (ApplicationModuleDefImpl def : DEFS.values()) {
+            String name = def.fullName;
+            String pkg = name.lastIndexOf('.') < 0 ? null : name.substring(0, name.lastIndexOf('.'));
+            if (def.configurations.contains(configName) && java.util.Objects.equals(pkg, packageName)) {
+                return def;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a configuration of the module, such as "DeptAMLocal". */
+    public ApplicationModuleDefImpl addConfiguration(String configName) {
+        configurations.add(configName);
+        return this;
+    }
+
+    /** Adds a view object usage of that name of a view definition. */
+    public ApplicationModuleDefImpl addViewUsage(String name, String viewDefFullName) {
+        viewUsages.put(name, viewDefFullName);
+        return this;
+    }
+
+    /** The view object usages: name to view definition full name, in order. */
+    public Map<String, String> getViewUsages() {
+        return new LinkedHashMap<String, String>(viewUsages);
+    }
+
+    /** Exposes a view usage to the service with the operations it allows. */
+    public ApplicationModuleDefImpl addServiceViewUsage(String name, boolean canCreate, boolean canUpdate,
+                                                        boolean canMerge, boolean canDelete) {
+        serviceViewUsages.put(name, new boolean[] { canCreate, canUpdate, canMerge, canDelete });
+        return this;
+    }
+
+    /** The class of the module instances, ApplicationModuleImpl or a subclass. */
+    public Class getModuleClass() {
+        return moduleClass;
+    }
+
+    public ApplicationModuleDefImpl setModuleClass(Class moduleClass) {
+        this.moduleClass = moduleClass;
+        return this;
     }
 
     public String getFullName() {
@@ -82,23 +133,29 @@ public class ApplicationModuleDefImpl {
     }
 
     public boolean getSvuCanCreate(String svuName) {
-        throw new UnsupportedOperationException("engine");
+        return svuFlag(svuName, 0);
     }
 
     public boolean getSvuCanUpdate(String svuName) {
-        throw new UnsupportedOperationException("engine");
+        return svuFlag(svuName, 1);
     }
 
     public boolean getSvuCanMerge(String svuName) {
-        throw new UnsupportedOperationException("engine");
+        return svuFlag(svuName, 2);
     }
 
     public boolean getSvuCanDelete(String svuName) {
-        throw new UnsupportedOperationException("engine");
+        return svuFlag(svuName, 3);
     }
 
     public String[] getSvuNames() {
-        throw new UnsupportedOperationException("engine");
+        return serviceViewUsages.keySet().toArray(new String[0]);
+    }
+
+    /** A name that is no service view usage restricts nothing; its lookup fails later. */
+    private boolean svuFlag(String svuName, int flag) {
+        boolean[] flags = serviceViewUsages.get(svuName);
+        return flags == null || flags[flag];
     }
 
     /** The persisted definition of the module, or null. */

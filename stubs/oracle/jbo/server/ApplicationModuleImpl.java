@@ -3,6 +3,10 @@
  */
 package oracle.jbo.server;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.JboExceptionHandler;
 import oracle.jbo.JboWarning;
@@ -12,51 +16,96 @@ import oracle.jbo.ViewLink;
 import oracle.jbo.ViewObject;
 
 public class ApplicationModuleImpl implements ApplicationModule {
+    private ApplicationModuleDefImpl def;
+    private SessionImpl session;
+    private DBTransactionImpl transaction;
+    private JboExceptionHandler exceptionHandler;
+    private final Map<String, ViewObjectImpl> viewObjects = new LinkedHashMap<String, ViewObjectImpl>();
+    private final Map<String, Object> properties = new HashMap<String, Object>();
+
+    /** Creates a module of the definition in the session, with a view object per view usage. */
+    public static ApplicationModuleImpl create(ApplicationModuleDefImpl def, SessionImpl session) {
+        ApplicationModuleImpl am;
+        try {
+            am = (ApplicationModuleImpl)def.getModuleClass().getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new oracle.jbo.JboException(e);
+        }
+        am.def = def;
+        am.session = session;
+        am.transaction = new DBTransactionImpl(am);
+        for (Map.Entry<String, String> usage : def.getViewUsages().entrySet()) {
+            am.createViewObject(usage.getKey(), usage.getValue());
+        }
+        return am;
+    }
+
     public Session getSession() {
-        throw new UnsupportedOperationException("engine");
+        return session;
     }
 
     public Transaction getTransaction() {
-        throw new UnsupportedOperationException("engine");
+        return transaction;
     }
 
     public JboExceptionHandler getExceptionHandler() {
-        throw new UnsupportedOperationException("engine");
+        return exceptionHandler;
     }
 
     public void setExceptionHandler(JboExceptionHandler handler) {
-        throw new UnsupportedOperationException("engine");
+        exceptionHandler = handler;
     }
 
     public ViewObject findViewObject(String name) {
-        throw new UnsupportedOperationException("engine");
+        return viewObjects.get(name);
     }
 
+    /** Creates a view object of that name over the named view definition. */
     public ViewObject createViewObject(String name, String defFullName) {
-        throw new UnsupportedOperationException("engine");
+        return createViewObjectForDef(name, ViewDefImpl.findDefObject(defFullName));
     }
 
     public ViewLink createViewLink(String name, String viewLinkDefName, ViewObject master, ViewObject detail) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
+    /** Hands the warning to the module's exception handler. */
     public void addWarning(JboWarning warning) {
-        throw new UnsupportedOperationException("engine");
+        if (exceptionHandler == null) {
+            throw warning;
+        }
+        exceptionHandler.handleWarning(warning);
     }
 
     public ApplicationModuleDefImpl getApplicationModuleDef() {
-        throw new UnsupportedOperationException("engine");
+        return def;
     }
 
     public ViewObject[] getViewObjects() {
-        throw new UnsupportedOperationException("engine");
+        return viewObjects.values().toArray(new ViewObject[0]);
     }
 
     public ViewObject createViewObjectForDef(String name, ViewDefImpl def) {
-        throw new UnsupportedOperationException("engine");
+        ViewObjectImpl vo = new ViewObjectImpl(name, def, this);
+        viewObjects.put(name, vo);
+        return vo;
+    }
+
+    /** The view object of that name, created over the definition when the module has none. */
+    ViewObjectImpl findOrCreateViewObject(String name, ViewDefImpl def) {
+        ViewObjectImpl vo = viewObjects.get(name);
+        return vo != null ? vo : (ViewObjectImpl)createViewObjectForDef(name, def);
     }
 
     public void setProperty(String name, Object value) {
-        throw new UnsupportedOperationException("engine");
+        properties.put(name, value);
+    }
+
+    public Object getProperty(String name) {
+        return properties.get(name);
+    }
+
+    DBTransactionImpl getDBTransactionImpl() {
+        return transaction;
     }
 }

@@ -6,11 +6,19 @@ package oracle.jbo.server;
 import java.sql.Connection;
 
 public class DefaultTxnHandlerImpl implements TransactionHandler {
-    public void handleCommit(Connection conn, boolean autoStart) {
-        throw new UnsupportedOperationException("engine");
+    private DBTransactionImpl transaction;
+
+    void setDBTransaction(DBTransactionImpl transaction) {
+        this.transaction = transaction;
     }
 
+    /** Makes the transaction's posted changes visible to all. */
+    public void handleCommit(Connection conn, boolean autoStart) {
+        transaction.commitPosted();
+    }
+
+    /** Drops what the transaction has not committed. */
     public void handleRollback(Connection conn, boolean autoStart) {
-        throw new UnsupportedOperationException("engine");
+        transaction.dropChanges();
     }
 }

@@ -4,7 +4,14 @@
 package oracle.jbo.server;
 
 public class EntityImpl {
+    private final ViewRowImpl row;
+
+    EntityImpl(ViewRowImpl row) {
+        this.row = row;
+    }
+
+    /** Undoes the row's changes back to its last posted values, whatever the mode. */
     public void refresh(int refreshMode) {
-        throw new UnsupportedOperationException("engine");
+        row.refresh();
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the JTA transaction handler: only the members the service layer calls.
+ * Stand-in for the JTA transaction handler: only the members the service layer calls. Changes are
+ * posted before the global transaction completes and made visible, or dropped, by its outcome.
  */
 package oracle.jbo.server;
 
@@ -9,16 +10,22 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 import javax.naming.NamingException;
+import javax.transaction.Status;
 import javax.transaction.Synchronization;
 import javax.transaction.Transaction;
 import javax.transaction.TransactionManager;
 import javax.transaction.xa.XAException;
+
+import oracle.jbo.JboException;
 
 import org.apache.geronimo.transaction.manager.TransactionManagerImpl;
 
 public class JTATxnHandlerImpl implements JTATransactionHandler, Synchronization {
     private static TransactionManager transactionManager;
     private static final Map<Transaction, String> TRANSACTION_IDS = new WeakHashMap<Transaction, String>();
+
+    private DBTransactionImpl transaction;
+    private boolean registered;
 
     /** The one JTA transaction manager of the process. */
     public static synchronized TransactionManager getTransactionManager() throws NamingException {
@@ -44,39 +51,60 @@ public class JTATxnHandlerImpl implements JTATransactionHandler, Synchronization
         }
     }
 
+    void setDBTransaction(DBTransactionImpl transaction) {
+        this.transaction = transaction;
+    }
+
+    /** Posts the changes before the global transaction completes. */
     public void beforeCompletion() {
-        throw new UnsupportedOperationException("engine");
+        commit();
     }
 
+    /** Makes the posted changes visible when the global transaction committed; drops them otherwise. */
     public void afterCompletion(int status) {
-        throw new UnsupportedOperationException("engine");
+        registered = false;
+        if (transaction != null) {
+            if (status == Status.STATUS_COMMITTED) {
+                transaction.commitPosted();
+            } else {
+                transaction.dropChanges();
+            }
+        }
     }
 
+    /** Posts the changes; they become visible when the global transaction commits. */
     public void commit() {
-        throw new UnsupportedOperationException("engine");
+        transaction.postChanges();
     }
 
     public DBTransaction getDBTransaction() {
-        throw new UnsupportedOperationException("engine");
+        return transaction;
     }
 
     public void handleCommit(Connection conn, boolean autoStart) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("txn");
     }
 
+    /** Drops what the transaction has not committed. */
     public void handleRollback(Connection conn, boolean autoStart) {
-        throw new UnsupportedOperationException("engine");
+        transaction.dropChanges();
     }
 
     public void handleOpen(Connection conn) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("txn");
     }
 
+    /** Registers this handler with the current global transaction. */
     public void doRegister() {
-        throw new UnsupportedOperationException("engine");
+        try {
+            getTransactionManager().getTransaction().registerSynchronization(this);
+            registered = true;
+        } catch (Exception e) {
+            throw new JboException(e);
+        }
     }
 
     public boolean isInTransaction() {
-        throw new UnsupportedOperationException("engine");
+        return registered;
     }
 }

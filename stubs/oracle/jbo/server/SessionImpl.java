@@ -8,19 +8,25 @@ import java.util.Hashtable;
 import oracle.jbo.Session;
 
 public class SessionImpl implements Session {
+    private final Hashtable userData = new Hashtable();
+    private final Hashtable environment = new Hashtable();
+    private TransactionHandlerFactory transactionHandlerFactory;
+
     public Hashtable getUserData() {
-        throw new UnsupportedOperationException("engine");
+        return userData;
     }
 
+    /** The environment the pool hands the session, such as the service transaction id. */
     public Hashtable getEnvironment() {
-        throw new UnsupportedOperationException("engine");
+        return environment;
     }
 
+    /** The factory of the transaction handlers of the session's transaction, or null for local ones. */
     public TransactionHandlerFactory getTransactionHandlerFactory() {
-        throw new UnsupportedOperationException("engine");
+        return transactionHandlerFactory;
     }
 
     public void setTransactionHandlerFactory(TransactionHandlerFactory factory) {
-        throw new UnsupportedOperationException("engine");
+        transactionHandlerFactory = factory;
     }
 }

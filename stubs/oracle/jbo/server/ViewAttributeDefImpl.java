@@ -4,11 +4,25 @@
 package oracle.jbo.server;
 
 public class ViewAttributeDefImpl extends AttributeDefImpl {
+    private final ViewLinkDefImpl viewLinkDef;
+
+    /** A stored attribute. */
+    public ViewAttributeDefImpl(String name, Class javaType, int index) {
+        this(name, javaType, index, null);
+    }
+
+    /** An accessor attribute: its value is the rows the view link reaches. */
+    ViewAttributeDefImpl(String name, Class javaType, int index, ViewLinkDefImpl viewLinkDef) {
+        super(name, javaType, index);
+        this.viewLinkDef = viewLinkDef;
+    }
+
+    /** The view link of an accessor attribute, or null for a stored attribute. */
     public ViewLinkDefImpl findViewLinkDefImpl() {
-        throw new UnsupportedOperationException("engine");
+        return viewLinkDef;
     }
 
     public String getXSDViewAttrName(String facetName) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("meta");
     }
 }

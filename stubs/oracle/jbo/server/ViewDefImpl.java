@@ -1,77 +1,205 @@
 /*
- * Stand-in for the view definition: only the members the service layer calls.
+ * Stand-in for the view definition: only the members the service layer calls. Each definition
+ * holds the one in-memory table of its rows, shared by the process; only committed values are in it.
  */
 package oracle.jbo.server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import oracle.jbo.AttributeDef;
+import oracle.jbo.Key;
+import oracle.jbo.NoDefException;
+import oracle.jbo.common.CommonMessageBundle;
 import oracle.jbo.common.DefLocaleContext;
 
 public class ViewDefImpl {
+    private static final Map<String, ViewDefImpl> DEFS = new ConcurrentHashMap<String, ViewDefImpl>();
+
+    private final String fullName;
+    private final List<ViewAttributeDefImpl> attrs = new ArrayList<ViewAttributeDefImpl>();
+    private final Map<String, Object> properties = new HashMap<String, Object>();
+    private final ArrayList extendedDefs = new ArrayList();
+    private String sdoName;
+    private String sdoNameSpace;
+    private boolean serviceWarningsEnabled;
+    private final Map<Key, Object[]> table = new LinkedHashMap<Key, Object[]>();
+    private long sequence;
+
+    /** A definition with its full name, such as "hr.Dept". */
+    public ViewDefImpl(String fullName) {
+        this.fullName = fullName;
+    }
+
+    /** Makes the definition known to findDefObject; the application calls it at start. */
+    public ViewDefImpl register() {
+        DEFS.put(fullName, this);
+        return this;
+    }
+
+    /** The registered definition of that full name; NoDefException when there is none. */
     public static ViewDefImpl findDefObject(String name) {
-        throw new UnsupportedOperationException("engine");
+        ViewDefImpl def = name == null ? null : DEFS.get(name);
+        if (def == null) {
+            throw new NoDefException(CommonMessageBundle.class, "25002", new Object[] { name, "View" });
+        }
+        return def;
+    }
+
+    /** The registered definition whose SDO type has that namespace and name, or null. */
+    public static ViewDefImpl findDefForSdoType(String nameSpace, String name) {
+        for (ViewDefImpl def : DEFS.values()) {
+            if (name.equals(def.sdoName) && nameSpace.equals(def.sdoNameSpace)) {
+                return def;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a stored attribute; its flags are set on the returned definition. */
+    public synchronized ViewAttributeDefImpl addAttribute(String name, Class javaType) {
+        ViewAttributeDefImpl attr = new ViewAttributeDefImpl(name, javaType, attrs.size());
+        attrs.add(attr);
+        return attr;
+    }
+
+    synchronized void addAccessor(String name, ViewLinkDefImpl link) {
+        attrs.add(new ViewAttributeDefImpl(name, oracle.jbo.RowSet.class, attrs.size(), link));
     }
 
     public String getName() {
-        throw new UnsupportedOperationException("engine");
+        return fullName.substring(fullName.lastIndexOf('.') + 1);
     }
 
     public String getFullName() {
-        throw new UnsupportedOperationException("engine");
+        return fullName;
     }
 
     public AttributeDef[] getAttributeDefs() {
-        throw new UnsupportedOperationException("engine");
+        return attrs.toArray(new AttributeDef[0]);
     }
 
     public AttributeDef getAttributeDef(int index) {
-        throw new UnsupportedOperationException("engine");
+        return index < 0 || index >= attrs.size() ? null : attrs.get(index);
     }
 
     public int getAttributeIndexOf(String name) {
-        throw new UnsupportedOperationException("engine");
+        for (int i = 0; i < attrs.size(); i++) {
+            if (attrs.get(i).getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The key attributes, in attribute order. */
+    public AttributeDef[] getKeyAttributeDefs() {
+        List<AttributeDef> keys = new ArrayList<AttributeDef>();
+        for (ViewAttributeDefImpl a : attrs) {
+            if (a.isPrimaryKey()) {
+                keys.add(a);
+            }
+        }
+        return keys.toArray(new AttributeDef[0]);
+    }
+
+    /** The view link of an accessor attribute of that name, or null. */
+    public ViewLinkDefImpl findAccessorLink(String name) {
+        int i = getAttributeIndexOf(name);
+        return i < 0 ? null : attrs.get(i).findViewLinkDefImpl();
     }
 
     public AttributeDef[] getAltKeyAttrDefs(String altKeyName) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public HashMap<String, HashMap> getCtrlHints(List<String> attrNames, String localeName, ViewRowImpl row) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("meta");
     }
 
+    /** The definitions that extend this one (their SDO types extend this one's). */
     public ArrayList getExtendedDefObjects() {
-        throw new UnsupportedOperationException("engine");
+        return extendedDefs;
     }
 
     public List getSIFContextKey() {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("meta");
     }
 
     public String getSdoName() {
-        throw new UnsupportedOperationException("engine");
+        return sdoName;
     }
 
     public String getSdoNameSpace() {
-        throw new UnsupportedOperationException("engine");
+        return sdoNameSpace;
+    }
+
+    /** Names the SDO type of the definition's rows. */
+    public ViewDefImpl setSdoType(String nameSpace, String name) {
+        sdoNameSpace = nameSpace;
+        sdoName = name;
+        return this;
     }
 
     public boolean isRuntimeSQLGeneration() {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("batch");
     }
 
+    /** A definition without an SDO type name has generic data objects. */
     public boolean isSDOGeneric() {
-        throw new UnsupportedOperationException("engine");
+        return sdoName == null;
     }
 
     public boolean isServiceWarningsEnabled() {
-        throw new UnsupportedOperationException("engine");
+        return serviceWarningsEnabled;
+    }
+
+    public ViewDefImpl setServiceWarningsEnabled(boolean flag) {
+        serviceWarningsEnabled = flag;
+        return this;
     }
 
     public Object getProperty(String name, DefLocaleContext locale) {
-        throw new UnsupportedOperationException("engine");
+        return properties.get(name);
+    }
+
+    public ViewDefImpl setProperty(String name, Object value) {
+        properties.put(name, value);
+        return this;
+    }
+
+    /** The committed values of the row with that key, a copy, or null. */
+    synchronized Object[] committedValues(Key key) {
+        Object[] values = table.get(key);
+        return values == null ? null : values.clone();
+    }
+
+    synchronized List<Key> committedKeys() {
+        return new ArrayList<Key>(table.keySet());
+    }
+
+    /** Makes posted changes visible to all: values by key, null for a removed row. */
+    synchronized void apply(Map<Key, Object[]> changes) {
+        for (Map.Entry<Key, Object[]> e : changes.entrySet()) {
+            if (e.getValue() == null) {
+                table.remove(e.getKey());
+            } else {
+                table.put(e.getKey(), e.getValue().clone());
+            }
+        }
+    }
+
+    /** The next value for a refreshed-on-insert number attribute: above any committed one. */
+    synchronized long nextValue(int attrIndex) {
+        for (Object[] values : table.values()) {
+            if (values[attrIndex] instanceof Number) {
+                sequence = Math.max(sequence, ((Number)values[attrIndex]).longValue());
+            }
+        }
+        return ++sequence;
     }
 }

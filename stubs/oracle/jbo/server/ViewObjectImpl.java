@@ -1,5 +1,6 @@
 /*
- * Stand-in for the view object implementation: only the members the service layer calls.
+ * Stand-in for the view object implementation: only the members the service layer calls. Its rows
+ * are the rows of its definition that the module's transaction sees.
  */
 package oracle.jbo.server;
 
@@ -7,94 +8,145 @@ import java.util.Collection;
 
 import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeList;
+import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.RowSet;
 import oracle.jbo.VariableValueManager;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewObject;
+import oracle.jbo.common.sdo.SDOHelper;
 
 public class ViewObjectImpl implements ViewObject {
+    private final String name;
+    private final ViewDefImpl def;
+    private final ApplicationModuleImpl am;
+    private final ViewRowSetImpl defaultRowSet;
+    private boolean throwOnListBindingMismatch;
+    private String[] selectedAttributes;
+
+    ViewObjectImpl(String name, ViewDefImpl def, ApplicationModuleImpl am) {
+        this.name = name;
+        this.def = def;
+        this.am = am;
+        this.defaultRowSet = new ViewRowSetImpl(this, null, null);
+    }
+
     public String getName() {
-        throw new UnsupportedOperationException("engine");
+        return name;
     }
 
     public String getDefFullName() {
-        throw new UnsupportedOperationException("engine");
+        return def.getFullName();
+    }
+
+    public ViewDefImpl getViewDef() {
+        return def;
+    }
+
+    public ApplicationModuleImpl getApplicationModule() {
+        return am;
+    }
+
+    DBTransactionImpl getTransactionImpl() {
+        return am.getDBTransactionImpl();
     }
 
     public Object getProperty(String name) {
-        throw new UnsupportedOperationException("engine");
+        return def.getProperty(name, null);
     }
 
     public int getAttributeIndexOf(String name) {
-        throw new UnsupportedOperationException("engine");
+        return def.getAttributeIndexOf(name);
     }
 
     public AttributeDef getAttributeDef(int index) {
-        throw new UnsupportedOperationException("engine");
+        return def.getAttributeDef(index);
     }
 
     public AttributeDef[] getKeyAttributeDefs() {
-        throw new UnsupportedOperationException("engine");
+        return def.getKeyAttributeDefs();
+    }
+
+    /** The row with that key, key values converted to the key attribute types; null when none. */
+    public Row findByKey(Key key) {
+        AttributeDef[] keyDefs = def.getKeyAttributeDefs();
+        Object[] values = key.getKeyValues();
+        if (values.length != keyDefs.length) {
+            return null;
+        }
+        for (int i = 0; i < values.length; i++) {
+            values[i] = SDOHelper.INSTANCE.convertToBC4JValue(keyDefs[i].getJavaType(), values[i], keyDefs[i]);
+        }
+        return getTransactionImpl().findByKey(this, new Key(values));
     }
 
     public VariableValueManager ensureVariableManager() {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("find");
     }
 
     public byte getAccessMode() {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("find");
     }
 
     public void setAccessMode(byte mode) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("find");
     }
 
     public void setWhereClause(String whereClause) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("find");
     }
 
     public void setWhereClauseParams(Object[] params) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("find");
     }
 
     public Row first() {
-        throw new UnsupportedOperationException("engine");
+        return defaultRowSet.first();
     }
 
     public boolean hasNext() {
-        throw new UnsupportedOperationException("engine");
+        return defaultRowSet.hasNext();
     }
 
     public Row next() {
-        throw new UnsupportedOperationException("engine");
+        return defaultRowSet.next();
     }
 
     public Row createRow() {
-        throw new UnsupportedOperationException("engine");
+        return defaultRowSet.createRow();
     }
 
     public Row createAndInitRow(AttributeList initValues) {
-        throw new UnsupportedOperationException("engine");
+        return defaultRowSet.createAndInitRow(initValues);
     }
 
     public void insertRow(Row row) {
-        throw new UnsupportedOperationException("engine");
+        defaultRowSet.insertRow(row);
     }
 
     public RowSet createRowSet(String name) {
-        throw new UnsupportedOperationException("engine");
+        return new ViewRowSetImpl(this, null, null);
     }
 
     public Collection<RowFinder> getAllRowFinders() {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public ViewCriteria getViewCriteria(String name) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("find");
     }
 
+    /** Makes list binding mismatches fail instead of being dropped. */
     public void setThrowOnListBindingMismatch(boolean flag) {
-        throw new UnsupportedOperationException("engine");
+        throwOnListBindingMismatch = flag;
+    }
+
+    /** The attributes a find selected, or null for all. */
+    public String[] getSelectedAttributes() {
+        return selectedAttributes;
+    }
+
+    public void setSelectedAttributes(String[] names) {
+        selectedAttributes = names;
     }
 }

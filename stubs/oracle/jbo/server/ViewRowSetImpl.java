@@ -1,7 +1,10 @@
 /*
- * Stand-in for the view row set implementation: only the members the service layer calls.
+ * Stand-in for the view row set implementation: only the members the service layer calls. A row set
+ * holds the rows of its view object whose filter attributes equal its filter values.
  */
 package oracle.jbo.server;
+
+import java.util.List;
 
 import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeList;
@@ -10,35 +13,83 @@ import oracle.jbo.Row;
 import oracle.jbo.RowSet;
 
 public class ViewRowSetImpl implements RowSet {
+    private final ViewObjectImpl vo;
+    private final String[] filterAttrs;
+    private final Object[] filterValues;
+    private List<ViewRowImpl> rows;
+    private int current = -1;
+
+    ViewRowSetImpl(ViewObjectImpl vo, String[] filterAttrs, Object[] filterValues) {
+        this.vo = vo;
+        this.filterAttrs = filterAttrs;
+        this.filterValues = filterValues;
+    }
+
+    private List<ViewRowImpl> rows() {
+        if (rows == null) {
+            rows = vo.getTransactionImpl().query(vo, filterAttrs, filterValues);
+            current = -1;
+        }
+        return rows;
+    }
+
+    /** Runs the query again and moves to the first row; null when there is none. */
     public Row first() {
-        throw new UnsupportedOperationException("engine");
+        rows = null;
+        current = rows().isEmpty() ? -1 : 0;
+        return current < 0 ? null : rows.get(0);
     }
 
     public boolean hasNext() {
-        throw new UnsupportedOperationException("engine");
+        return current + 1 < rows().size();
     }
 
     public Row next() {
-        throw new UnsupportedOperationException("engine");
+        return hasNext() ? rows().get(++current) : null;
     }
 
+    /** A new row with the filter values set, not yet inserted. */
     public Row createRow() {
-        throw new UnsupportedOperationException("engine");
+        ViewRowImpl row = new ViewRowImpl(vo, this, null);
+        if (filterAttrs != null) {
+            for (int i = 0; i < filterAttrs.length; i++) {
+                row.setAttribute(filterAttrs[i], filterValues[i]);
+            }
+        }
+        return row;
     }
 
+    /** A new row with the initial values, then the filter values, set. */
     public Row createAndInitRow(AttributeList initValues) {
-        throw new UnsupportedOperationException("engine");
+        ViewRowImpl row = new ViewRowImpl(vo, this, null);
+        String[] names = initValues.getAttributeNames();
+        for (int i = 0; i < names.length; i++) {
+            row.setAttribute(names[i], initValues.getAttribute(i));
+        }
+        if (filterAttrs != null) {
+            for (int i = 0; i < filterAttrs.length; i++) {
+                row.setAttribute(filterAttrs[i], filterValues[i]);
+            }
+        }
+        return row;
     }
 
+    /** Adds the new row to the transaction and to this row set. */
     public void insertRow(Row row) {
-        throw new UnsupportedOperationException("engine");
+        vo.getTransactionImpl().insert((ViewRowImpl)row);
+        rows();
+        rows.add(++current, (ViewRowImpl)row);
     }
 
     public void preFetchRowsByKeys(AttributeDef[] keyAttrDefs, Key[] keys, Row parentRow) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("batch");
     }
 
     public QueryCollection getQueryCollection() {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
+    }
+
+    public ViewObjectImpl getViewObject() {
+        return vo;
     }
 }

@@ -6,11 +6,15 @@ package oracle.jbo.common.ampool;
 import oracle.jbo.ApplicationModule;
 
 public class DefaultConnectionStrategy {
+    /** Disconnects the module's transaction, keeping its changes only when asked. */
     public void disconnect(ApplicationModule applicationModule, boolean retainState, SessionCookie cookie) {
-        throw new UnsupportedOperationException("engine");
+        applicationModule.getTransaction().disconnect(retainState);
     }
 
+    /** Records the module as connected once its transaction is. */
     public void reconnect(ApplicationModule applicationModule, SessionCookie cookie, EnvInfoProvider envInfo) {
-        throw new UnsupportedOperationException("engine");
+        if (applicationModule.getTransaction().isConnected()) {
+            ((oracle.jbo.ApplicationPoolSvcMsgContext)cookie.getMessageContext()).setApplicationModuleConnected(true);
+        }
     }
 }

@@ -1,68 +1,277 @@
 /*
- * Stand-in for the row-backed value store of the SDO bridge: only the members the service layer calls.
+ * Stand-in for the row-backed value store of the SDO bridge: only the members the service layer
+ * calls. A data object's values live in its row (reads and writes go to the row's attribute of the
+ * same name) until deepLoad copies them, children included, and detaches it.
  */
 package oracle.jbo.common.sdo;
 
 import commonj.sdo.DataObject;
+import commonj.sdo.Property;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import oracle.adf.share.ADFConfig;
 import oracle.jbo.ApplicationModule;
+import oracle.jbo.Key;
 import oracle.jbo.Row;
+import oracle.jbo.RowSet;
+import oracle.jbo.server.AttributeDefImpl;
+import oracle.jbo.server.ViewAttributeDefImpl;
+import oracle.jbo.server.ViewObjectImpl;
+import oracle.jbo.server.ViewRowImpl;
 
 import org.eclipse.persistence.sdo.DefaultValueStore;
 import org.eclipse.persistence.sdo.SDODataObject;
+import org.eclipse.persistence.sdo.helper.ListWrapper;
 
 public class SDOValueStore extends DefaultValueStore {
     /** The list of a many-valued child property, backed by a row set. */
     public static class RowSetList extends ArrayList<Object> {
         public void addDataObjectToList(DataObject dataObject) {
-            throw new UnsupportedOperationException("engine");
+            add(dataObject);
         }
     }
 
+    /** The value stores still bound to rows, by the session id of their module. */
+    private static final Map<String, List<WeakReference<SDOValueStore>>> SESSIONS =
+        new HashMap<String, List<WeakReference<SDOValueStore>>>();
+
+    private Row row;
+    private final SDODataObject dataObject;
+    private final Map<Integer, Object> children = new HashMap<Integer, Object>();
+    private boolean deepLoaded;
+    private boolean serviceScope;
+    private boolean navigateManyChild = true;
+    private boolean expandAllChildren = true;
+    private String returnMode;
+
+    /** A store of the data object bound to the row; it becomes the object's current store. */
     public SDOValueStore(Row row, DataObject dataObject) {
-        throw new UnsupportedOperationException("engine");
+        this.row = row;
+        this.dataObject = (SDODataObject)dataObject;
+        initialize(dataObject);
+        String sessionId = sessionId(row);
+        if (sessionId != null) {
+            synchronized (SESSIONS) {
+                SESSIONS.computeIfAbsent(sessionId, s -> new ArrayList<WeakReference<SDOValueStore>>())
+                    .add(new WeakReference<SDOValueStore>(this));
+            }
+        }
+    }
+
+    private static String sessionId(Row row) {
+        if (!(row instanceof ViewRowImpl)) {
+            return null;
+        }
+        ApplicationModule am = ((ViewObjectImpl)((ViewRowImpl)row).getViewObject()).getApplicationModule();
+        Object handle = am.getSession().getUserData().get("jbo.cookiehandle");
+        return handle == null ? null : ((ServiceCookieHandler)handle).getSessionId();
+    }
+
+    private Property property(int index) {
+        return (Property)dataObject.getType().getProperties().get(index);
+    }
+
+    /** The row attribute of a property, or -1 when the row has none of that name. */
+    private int attrIndex(Property p) {
+        return row == null ? -1 : row.getAttributeIndexOf(p.getName());
+    }
+
+    private boolean isAccessor(int attrIndex) {
+        return ((ViewAttributeDefImpl)((ViewRowImpl)row).getViewDef().getAttributeDef(attrIndex)).findViewLinkDefImpl() != null;
+    }
+
+    public Object getDeclaredProperty(int propertyIndex) {
+        Property p = property(propertyIndex);
+        int a = attrIndex(p);
+        if (a < 0) {
+            return super.getDeclaredProperty(propertyIndex);
+        }
+        if (isAccessor(a)) {
+            return children(propertyIndex, p);
+        }
+        AttributeDefImpl attr = (AttributeDefImpl)((ViewRowImpl)row).getViewDef().getAttributeDef(a);
+        return SDOHelper.INSTANCE.convertToSDOValue(attr.getJavaType(), row.getAttribute(p.getName()), p);
+    }
+
+    /** The child data objects of an accessor property, read from the rows once when navigation is on. */
+    private Object children(int propertyIndex, Property p) {
+        if (!children.containsKey(propertyIndex)) {
+            RowSetList list = new RowSetList();
+            if (navigateManyChild || !p.isMany()) {
+                Object value = row.getAttribute(p.getName());
+                RowSet rs = value instanceof RowSet ? (RowSet)value : null;
+                for (Row r = rs == null ? null : rs.first(); r != null; r = rs.hasNext() ? rs.next() : null) {
+                    list.add(SDOValueStoreHelper.INSTANCE.createDataObject(r, p.getType().getInstanceClass(), null,
+                                                                           false, serviceScope));
+                }
+            }
+            children.put(propertyIndex, p.isMany() ? list : list.isEmpty() ? null : list.get(0));
+        }
+        return children.get(propertyIndex);
+    }
+
+    public void setDeclaredProperty(int propertyIndex, Object value) {
+        Property p = property(propertyIndex);
+        int a = attrIndex(p);
+        if (a < 0) {
+            super.setDeclaredProperty(propertyIndex, value);
+        } else if (isAccessor(a)) {
+            children.put(propertyIndex, value);
+        } else {
+            row.setAttribute(a, value);
+        }
+    }
+
+    public boolean isSetDeclaredProperty(int propertyIndex) {
+        Property p = property(propertyIndex);
+        int a = attrIndex(p);
+        if (a < 0) {
+            return super.isSetDeclaredProperty(propertyIndex);
+        }
+        Object value = getDeclaredProperty(propertyIndex);
+        return value instanceof List ? !((List)value).isEmpty() : value != null;
+    }
+
+    public void unsetDeclaredProperty(int propertyIndex) {
+        Property p = property(propertyIndex);
+        int a = attrIndex(p);
+        if (a < 0) {
+            super.unsetDeclaredProperty(propertyIndex);
+        } else if (isAccessor(a)) {
+            children.remove(propertyIndex);
+        } else {
+            row.setAttribute(a, null);
+        }
     }
 
     public boolean isServiceScope() {
-        throw new UnsupportedOperationException("engine");
+        return serviceScope;
     }
 
+    void setServiceScope(boolean serviceScope) {
+        this.serviceScope = serviceScope;
+    }
+
+    void setNavigateManyChild(boolean navigate) {
+        navigateManyChild = navigate;
+    }
+
+    void setExpandAllChildren(boolean expand) {
+        expandAllChildren = expand;
+    }
+
+    void setReturnMode(String returnMode) {
+        this.returnMode = returnMode;
+    }
+
+    /**
+     * Binds a store of an earlier call to the row of the same key in the module's view object of
+     * the same name; a deep-loaded store holds its own values and stays as it is.
+     */
     public void reJoinService(ServiceCookieHandler cookieHandler, ApplicationModule appModule) {
-        throw new UnsupportedOperationException("engine");
+        if (row instanceof ViewRowImpl && !deepLoaded) {
+            ViewObjectImpl vo = (ViewObjectImpl)appModule.findViewObject(((ViewRowImpl)row).getViewObject().getName());
+            Key key = row.getKey();
+            row = vo == null ? null : vo.findByKey(key);
+            children.clear();
+        }
     }
 
     public boolean isDeepLoaded() {
-        throw new UnsupportedOperationException("engine");
+        return deepLoaded;
     }
 
     public Row getRowValue() {
-        throw new UnsupportedOperationException("engine");
+        return row;
     }
 
+    /** Detaches the stores of a session from their rows, copying their values; true when done. */
     public static boolean afterCompletion(String sessionId) {
-        throw new UnsupportedOperationException("engine");
+        List<WeakReference<SDOValueStore>> stores;
+        synchronized (SESSIONS) {
+            stores = SESSIONS.remove(sessionId);
+        }
+        if (stores != null) {
+            for (WeakReference<SDOValueStore> ref : stores) {
+                SDOValueStore store = ref.get();
+                if (store != null && !store.deepLoaded) {
+                    store.load(store.serviceScope);
+                }
+            }
+        }
+        return true;
     }
 
+    /** Copies the values, children included, from the row into the object and detaches it. */
     public static void deepLoad(SDODataObject dataObject, boolean serviceScope) {
-        throw new UnsupportedOperationException("engine");
+        if (dataObject._getCurrentValueStore() instanceof SDOValueStore) {
+            ((SDOValueStore)dataObject._getCurrentValueStore()).load(serviceScope);
+        }
+    }
+
+    private void load(boolean serviceScope) {
+        if (deepLoaded || row == null) {
+            return;
+        }
+        int size = dataObject.getType().getProperties().size();
+        Object[] values = new Object[size];
+        boolean[] isSet = new boolean[size];
+        for (int i = 0; i < size; i++) {
+            Property p = property(i);
+            isSet[i] = isSetDeclaredProperty(i);
+            Object value = getDeclaredProperty(i);
+            if (value instanceof RowSetList) {
+                for (Object child : (List)value) {
+                    deepLoad((SDODataObject)child, serviceScope);
+                    ((SDODataObject)child)._setContainer(dataObject);
+                    ((SDODataObject)child)._setContainmentPropertyName(p.getName());
+                }
+                value = new ListWrapper(dataObject, p, (List)value);
+            } else if (value instanceof SDODataObject && attrIndex(p) >= 0) {
+                deepLoad((SDODataObject)value, serviceScope);
+            }
+            values[i] = value;
+        }
+        row = null;
+        children.clear();
+        setTypePropertyValues(values);
+        setTypePropertiesIsSetStatus(isSet);
+        deepLoaded = true;
+        this.serviceScope = serviceScope;
     }
 
     public static void recycleSession() {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("monitor");
     }
 
+    /**
+     * After a post the session's stores read their child lists from the rows again, so children
+     * added under the posted rows show.
+     */
     public static void refershAfterPostChanges(String sessionId) {
-        throw new UnsupportedOperationException("engine");
+        synchronized (SESSIONS) {
+            List<WeakReference<SDOValueStore>> stores = SESSIONS.get(sessionId);
+            if (stores != null) {
+                for (WeakReference<SDOValueStore> ref : stores) {
+                    SDOValueStore store = ref.get();
+                    if (store != null && store.navigateManyChild) {
+                        store.children.clear();
+                    }
+                }
+            }
+        }
     }
 
     public static void registerADFConfig(ADFConfig config) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("monitor");
     }
 
     public static void releaseSDOValueStore(DataObject dataObject) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("monitor");
     }
 }

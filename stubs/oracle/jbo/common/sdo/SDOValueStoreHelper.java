@@ -7,209 +7,351 @@ import commonj.sdo.DataObject;
 import commonj.sdo.Property;
 import commonj.sdo.Type;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 
+import oracle.adf.share.ADFContext;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeList;
+import oracle.jbo.JboException;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.RowSet;
 import oracle.jbo.ViewObject;
+import oracle.jbo.common.CommonMessageBundle;
+import oracle.jbo.common.ampool.ApplicationPool;
 import oracle.jbo.common.ampool.SessionCookie;
+import oracle.jbo.common.service.ServiceADFContext;
 import oracle.jbo.common.service.types.FindCriteria;
 import oracle.jbo.server.AttributeDefImpl;
 import oracle.jbo.server.ViewDefImpl;
+import oracle.jbo.server.ViewLinkDefImpl;
 import oracle.jbo.server.ViewObjectImpl;
 import oracle.jbo.server.ViewRowImpl;
 import oracle.jbo.service.errors.ServiceException;
+import oracle.jbo.service.errors.ServiceExceptionHelper;
+
+import org.eclipse.persistence.sdo.SDODataObject;
 
 public class SDOValueStoreHelper {
     public static final SDOValueStoreHelper INSTANCE = new SDOValueStoreHelper();
+    /** The cookie environment entry naming the helper context of the call. */
+    public static final String HELPER_CONTEXT_ENV = "oracle.jbo.sdo.helperContextId";
+
+    /** A plain attribute list: names and values in order. */
+    static class NameValuePairs implements AttributeList {
+        private final List<String> names = new ArrayList<String>();
+        private final List<Object> values = new ArrayList<Object>();
+
+        public int getAttributeCount() {
+            return names.size();
+        }
+
+        public Object getAttribute(int index) {
+            return values.get(index);
+        }
+
+        public String[] getAttributeNames() {
+            return names.toArray(new String[0]);
+        }
+
+        public Object[] getAttributeValues() {
+            return values.toArray();
+        }
+
+        public void setAttribute(String name, Object value) {
+            int i = names.indexOf(name);
+            if (i < 0) {
+                names.add(name);
+                values.add(value);
+            } else {
+                values.set(i, value);
+            }
+        }
+    }
+
+    private static SDOValueStore store(DataObject dataObject) {
+        return (SDOValueStore)((SDODataObject)dataObject)._getCurrentValueStore();
+    }
+
+    /** The set data-type properties of the source that are stored attributes, keys only when asked. */
+    private static AttributeList attributeList(ViewObjectImpl viewObject, DataObject source, boolean keysOnly) {
+        NameValuePairs list = new NameValuePairs();
+        for (Object o : source.getType().getProperties()) {
+            Property p = (Property)o;
+            int i = viewObject.getAttributeIndexOf(p.getName());
+            AttributeDefImpl attr = i < 0 ? null : (AttributeDefImpl)viewObject.getAttributeDef(i);
+            if (attr != null && isDataType(p.getType()) && source.isSet(p) && (!keysOnly || attr.isPrimaryKey())) {
+                list.setAttribute(p.getName(), SDOHelper.INSTANCE.convertToBC4JValue(attr.getJavaType(), source.get(p), attr));
+            }
+        }
+        return list;
+    }
 
     public static boolean isDataType(Type type) {
-        throw new UnsupportedOperationException("engine");
+        return type.isDataType();
     }
 
     public static boolean isComplexDataType(Type type) {
-        throw new UnsupportedOperationException("engine");
+        // A structured value: a non-data type that no view definition has as its row type.
+        return !type.isDataType() && type.getURI() != null
+            && ViewDefImpl.findDefForSdoType(type.getURI(), type.getName()) == null
+            && !"commonj.sdo".equals(type.getURI());
     }
 
     public static boolean hasRetrievedOnCreateKeyAttrs(ViewObject viewObject) {
-        throw new UnsupportedOperationException("engine");
+        for (AttributeDef a : viewObject.getKeyAttributeDefs()) {
+            if (((AttributeDefImpl)a).isRefreshedOnInsert()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean hasRetrievedOnUpdateKeyAttrs(ViewObject viewObject) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public static boolean isHistoryVersionAttribute(AttributeDefImpl attrDef) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public static AttributeDef lookupAttributeDef(ViewRowImpl row, String name) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public Properties getAppModuleSessionProperties() {
-        throw new UnsupportedOperationException("engine");
+        Properties props = new Properties();
+        props.setProperty(ApplicationPool.SESSION_CLASS, "oracle.jbo.server.svc.ServiceSessionImpl");
+        return props;
     }
 
     public void setSessionEnv(SessionCookie cookie) {
-        throw new UnsupportedOperationException("engine");
+        ADFContext current = ADFContext.getCurrent();
+        if (current instanceof ServiceADFContext && ((ServiceADFContext)current).getSDOHelperContext() != null) {
+            cookie.setEnvironment(HELPER_CONTEXT_ENV, ((ServiceADFContext)current).getSDOHelperContext().getIdentifier());
+        }
     }
 
     public String applyFindCriteria(FindCriteria findCriteria, ViewObject viewObject, String vcName) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("find");
     }
 
     public void unsetAppliedCriteria(ViewObject viewObject, String vcName) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("find");
     }
 
     public Row[] findRows(FindCriteria findCriteria, ViewObject viewObject) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("find");
     }
 
     public void resetSelectedAttributes(ViewObject viewObject, Type type, FindCriteria findCriteria) {
-        throw new UnsupportedOperationException("engine");
+        if (findCriteria != null) {
+            throw new UnsupportedOperationException("find");
+        }
+        ((ViewObjectImpl)viewObject).setSelectedAttributes(null);
     }
 
     public Key buildKeyValues(DataObject dataObject, ViewObject viewObject) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public String[] getAlternateKeyNames(ViewObject viewObject) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public Key getAlternateKeyValue(ViewObject viewObject, String altKeyName, DataObject dataObject) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public Row getRow(Key key, String keyName, RowSet rowSet) {
-        throw new UnsupportedOperationException("engine");
+        if (keyName != null) {
+            throw new UnsupportedOperationException("write");
+        }
+        if (rowSet instanceof ViewObjectImpl) {
+            return ((ViewObjectImpl)rowSet).findByKey(key);
+        }
+        for (Row r = rowSet.first(); r != null; r = rowSet.hasNext() ? rowSet.next() : null) {
+            if (r.getKey().equals(key)) {
+                return r;
+            }
+        }
+        return null;
     }
 
     public Row getRowByKeyOrAltKey(ViewObject viewObject, RowSet parentRowSet, DataObject source) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public ServiceException constructServiceException(String errorCode, Object[] params, DataObject source) {
-        throw new UnsupportedOperationException("engine");
+        ServiceException ex = new ServiceException(CommonMessageBundle.format(errorCode, params), errorCode, params, null);
+        ex.setFaultInfo(ServiceExceptionHelper.getServiceErrorMessage(ex, source, source == null ? null : "Full", null));
+        return ex;
     }
 
     public void copyDataObject(DataObject source, DataObject dest, int mode, Object filter, boolean dataTypesOnly) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public DataObject createDataObject(Row row, Class interfaceClass, FindCriteria findCriteria, boolean deepLoad, boolean serviceScope) {
-        throw new UnsupportedOperationException("engine");
+        DataObject dataObject = SDOHelper.INSTANCE.getDataFactory().create(interfaceClass);
+        setSDOValueStore(row, findCriteria, deepLoad, serviceScope, dataObject);
+        return dataObject;
     }
 
     public DataObject createDataObject(AttributeList values, Class interfaceClass, ViewDefImpl viewDef) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public void setSDOValueStore(Row row, FindCriteria findCriteria, boolean deepLoad, boolean serviceScope, DataObject dataObject) {
-        throw new UnsupportedOperationException("engine");
+        if (findCriteria != null) {
+            throw new UnsupportedOperationException("find");
+        }
+        SDOValueStore store = new SDOValueStore(row, dataObject);
+        store.setServiceScope(serviceScope);
+        ((SDODataObject)dataObject)._setCurrentValueStore(store);
+        if (deepLoad) {
+            SDOValueStore.deepLoad((SDODataObject)dataObject, serviceScope);
+        }
     }
 
     public DataObject dataObjectToRow(DataObject source, Row row, int mode, boolean create, boolean disconnected, boolean setChildren) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public DataObject dataObjectToRow(DataObject source, Row row, int mode, boolean create, boolean disconnected, boolean setChildren, HashMap oldValuesMap) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public void rowToDataObject(Row row, DataObject dest, int mode) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public AttributeDef getAttributeDef(ViewRowImpl row, String name) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public AttributeList getAttributeList(ViewObjectImpl viewObject, DataObject source) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public AttributeList getAttributeList(ViewObjectImpl viewObject, DataObject source, Collection<String> attrNames) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public ViewObject getChildViewObject(ViewObject viewObject, ViewDefImpl viewDef, String accessorName) {
-        throw new UnsupportedOperationException("engine");
+        ViewLinkDefImpl link = viewDef.findAccessorLink(accessorName);
+        return link == null ? null : ViewRowImpl.accessorViewObject((ViewObjectImpl)viewObject, link);
     }
 
     public AttributeList getDiscriAttributeList(ViewObjectImpl viewObject, DataObject source) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public AttributeList getInitAttributeList(ViewObjectImpl viewObject, DataObject source) {
-        throw new UnsupportedOperationException("engine");
+        return attributeList(viewObject, source, false);
     }
 
     public AttributeList getInitValuesForCreate(ViewObjectImpl viewObject, DataObject source) {
-        throw new UnsupportedOperationException("engine");
+        return attributeList(viewObject, source, true);
     }
 
     public AttributeList getParentAttributeList(ViewObject viewObject, ViewRowImpl row, String accessorName) {
-        throw new UnsupportedOperationException("engine");
+        ViewLinkDefImpl link = row.getViewDef().findAccessorLink(accessorName);
+        NameValuePairs list = new NameValuePairs();
+        if (link != null) {
+            String[] src = link.getSourceAttrNames();
+            String[] dst = link.getDestinationAttrNames();
+            for (int i = 0; i < src.length; i++) {
+                list.setAttribute(dst[i], row.getAttribute(src[i]));
+            }
+        }
+        return list;
     }
 
     public ViewDefImpl getTargetViewDef(ViewObjectImpl viewObject, DataObject dataObject) {
-        throw new UnsupportedOperationException("engine");
+        Type type = dataObject.getType();
+        return ViewDefImpl.findDefForSdoType(type.getURI(), type.getName());
     }
 
     public boolean isComposition(ViewObject viewObject, ViewDefImpl viewDef, String accessorName) {
-        throw new UnsupportedOperationException("engine");
+        ViewLinkDefImpl link = viewDef.findAccessorLink(accessorName);
+        return link != null && link.isComposition();
     }
 
     public boolean isCompositeOwner(ViewObject viewObject, ViewDefImpl viewDef, String accessorName) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public boolean isEntityBasedViewRow(Row row) {
-        throw new UnsupportedOperationException("engine");
+        // Rows of this engine always stand for a row of their definition's table.
+        return row instanceof ViewRowImpl;
     }
 
     public void passdownFKReferece(ViewObject viewObject, ViewDefImpl viewDef, String accessorName, DataObject parent, DataObject child) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public void passdownFKReferece(ViewObject viewObject, ViewDefImpl viewDef, String accessorName, DataObject parent, List children) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public Object preprocessPropertyValue(Object value) {
-        throw new UnsupportedOperationException("engine");
+        if (value instanceof Object[]) {
+            Object[] values = ((Object[])value).clone();
+            for (int i = 0; i < values.length; i++) {
+                values[i] = preprocessPropertyValue(values[i]);
+            }
+            return values;
+        }
+        if (value instanceof java.util.Calendar) {
+            return new java.sql.Timestamp(((java.util.Calendar)value).getTimeInMillis());
+        }
+        if (value != null && value.getClass() == java.util.Date.class) {
+            return new java.sql.Timestamp(((java.util.Date)value).getTime());
+        }
+        return value;
     }
 
     public void setChildProperty(DataObject parent, DataObject child, Property property) {
-        throw new UnsupportedOperationException("engine");
+        if (property.isMany()) {
+            parent.getList(property).add(child);
+        } else {
+            parent.set(property, child);
+        }
     }
 
     public void setDataTypeProperties(DataObject source, DataObject dest) {
-        throw new UnsupportedOperationException("engine");
+        for (Object o : source.getType().getProperties()) {
+            Property p = (Property)o;
+            if (isDataType(p.getType()) && !p.isMany() && source.isSet(p)) {
+                dest.set(p, source.get(p));
+            }
+        }
     }
 
     public void setSDOValueStoreReturnMode(DataObject dataObject, String returnMode) {
-        throw new UnsupportedOperationException("engine");
+        store(dataObject).setReturnMode(returnMode);
     }
 
     public void setSDOValueStoreToExpandAllChildren(DataObject dataObject, boolean expand) {
-        throw new UnsupportedOperationException("engine");
+        store(dataObject).setExpandAllChildren(expand);
     }
 
     public void setSDOValueStoreToNavigateManyChild(DataObject dataObject, boolean navigate) {
-        throw new UnsupportedOperationException("engine");
+        store(dataObject).setNavigateManyChild(navigate);
     }
 
     public void validateComplexTypeConflictValues(DataObject request, ViewRowImpl row) {
-        throw new UnsupportedOperationException("engine");
+        for (Object o : request.getType().getProperties()) {
+            Property p = (Property)o;
+            if (isComplexDataType(p.getType()) && request.isSet(p)) {
+                // A structured value has no attribute of its own in a row of this engine.
+                throw new JboException(CommonMessageBundle.class, "25002", new Object[] { p.getName(), "Attribute" });
+            }
+        }
     }
 }

@@ -4,31 +4,50 @@
 package oracle.jbo.common.sdo;
 
 public class ServiceCookieHandler {
+    private final String poolName;
+    private final String applicationId;
+    private final String sessionId;
+    private final boolean globalTransaction;
+    private String packageName;
+    private String configName;
+
+    /** The handle of a pool session cookie; global when the module serves a JTA transaction. */
     public ServiceCookieHandler(String poolName, String applicationId, String sessionId, boolean globalTransaction) {
-        throw new UnsupportedOperationException("engine");
+        this.poolName = poolName;
+        this.applicationId = applicationId;
+        this.sessionId = sessionId;
+        this.globalTransaction = globalTransaction;
     }
 
     public String getPoolName() {
-        throw new UnsupportedOperationException("engine");
+        return poolName;
     }
 
     public String getApplicationId() {
-        throw new UnsupportedOperationException("engine");
+        return applicationId;
     }
 
     public String getSessionId() {
-        throw new UnsupportedOperationException("engine");
+        return sessionId;
     }
 
     public boolean isGlobalTransaction() {
-        throw new UnsupportedOperationException("engine");
+        return globalTransaction;
     }
 
     public void setPackageName(String packageName) {
-        throw new UnsupportedOperationException("engine");
+        this.packageName = packageName;
+    }
+
+    public String getPackageName() {
+        return packageName;
     }
 
     public void setConfigName(String configName) {
-        throw new UnsupportedOperationException("engine");
+        this.configName = configName;
+    }
+
+    public String getConfigName() {
+        return configName;
     }
 }

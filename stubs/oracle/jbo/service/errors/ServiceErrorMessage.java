@@ -3,5 +3,10 @@
  */
 package oracle.jbo.service.errors;
 
+import commonj.sdo.DataObject;
+
 public interface ServiceErrorMessage extends ServiceMessage {
+    /** The failing object, as the exception return mode asks. */
+    DataObject getSdoObject();
+    void setSdoObject(DataObject value);
 }

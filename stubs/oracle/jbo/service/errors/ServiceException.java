@@ -19,15 +19,22 @@ public class ServiceException extends JboException {
         this.faultInfo = faultInfo;
     }
 
+    /** An exception of a code whose fault info carries the source object. */
     public ServiceException(String message, String errorCode, DataObject source) {
         super(message, errorCode, null);
-        this.faultInfo = ServiceExceptionHelper.buildFaultInfo(this, source);
+        this.faultInfo = ServiceExceptionHelper.getServiceErrorMessage(this, source, source == null ? null : "Full", null);
+    }
+
+    /** An exception of a code with its message parameters; null fault info is built on first use. */
+    public ServiceException(String message, String errorCode, Object[] params, ServiceErrorMessage faultInfo) {
+        super(message, errorCode, params);
+        this.faultInfo = faultInfo;
     }
 
     /** The error message sent to the client, built on first use. */
     public ServiceErrorMessage getFaultInfo() {
         if (faultInfo == null) {
-            faultInfo = ServiceExceptionHelper.buildFaultInfo(this, null);
+            faultInfo = ServiceExceptionHelper.getServiceErrorMessage(this, null, null, null);
         }
         return faultInfo;
     }

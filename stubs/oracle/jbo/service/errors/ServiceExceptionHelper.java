@@ -9,11 +9,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
 
 import oracle.jbo.JboException;
+import oracle.jbo.common.CommonMessageBundle;
+import oracle.jbo.common.sdo.SDOHelper;
 
 public class ServiceExceptionHelper {
     /**
      * Passes a ServiceException on, unwraps reflective wrappers, and builds a ServiceException
-     * from anything else.
+     * from anything else: a framework exception keeps its code, parameters and nested exceptions.
      */
     public static ServiceException extractServiceException(Throwable ex, DataObject source, String exceptionReturnMode) {
         while (ex instanceof InvocationTargetException && ((InvocationTargetException)ex).getTargetException() != null) {
@@ -22,26 +24,52 @@ public class ServiceExceptionHelper {
         if (ex instanceof ServiceException) {
             return (ServiceException)ex;
         }
-        return new ServiceException(ex);
+        ServiceException se;
+        if (ex instanceof JboException) {
+            JboException je = (JboException)ex;
+            se = new ServiceException(je.getMessage(), je.getErrorCode(), je.getErrorParameters(), null);
+            for (Throwable t : je.getExceptions()) {
+                se.addToExceptions(t);
+            }
+        } else {
+            se = new ServiceException(String.valueOf(ex), null, null, null);
+        }
+        se.initCause(ex);
+        se.setFaultInfo(getServiceErrorMessage(se, getExceptionReturnObject(source, exceptionReturnMode), exceptionReturnMode, null));
+        return se;
     }
 
+    /** The request itself for the return mode "Full"; no object otherwise. */
     public static DataObject getExceptionReturnObject(DataObject request, String exceptionReturnMode) {
-        throw new UnsupportedOperationException("engine");
+        return "Full".equals(exceptionReturnMode) ? request : null;
     }
 
     public static String getLocalizedMessage(String errorCode, Object[] params) {
-        throw new UnsupportedOperationException("engine");
+        return CommonMessageBundle.format(errorCode, params);
     }
 
+    /**
+     * The error message of an exception: code, message, severity "ERROR", a detail per nested
+     * exception and, when given, the failing object.
+     */
     public static ServiceErrorMessage getServiceErrorMessage(JboException ex, DataObject source, String exceptionReturnMode, Locale locale) {
-        throw new UnsupportedOperationException("engine");
+        ServiceErrorMessage msg = (ServiceErrorMessage)SDOHelper.INSTANCE.getServiceHelperContext().getDataFactory()
+            .create(ServiceErrorMessage.class);
+        msg.setCode(ex.getErrorCode());
+        msg.setMessage(ex.getMessage());
+        msg.setSeverity(getSeverityStringValue(2));
+        for (Throwable t : ex.getExceptions()) {
+            JboException nested = t instanceof JboException ? (JboException)t : new JboException(t);
+            msg.getDetail().add(getServiceErrorMessage(nested, null, null, locale));
+        }
+        if (source != null) {
+            msg.setSdoObject(source);
+        }
+        return msg;
     }
 
+    /** 0 informational, 1 warning, anything else error. */
     public static String getSeverityStringValue(int severity) {
-        throw new UnsupportedOperationException("engine");
-    }
-
-    static ServiceErrorMessage buildFaultInfo(JboException ex, DataObject source) {
-        throw new UnsupportedOperationException("engine");
+        return severity == 0 ? "INFORMATION" : severity == 1 ? "WARNING" : "ERROR";
     }
 }

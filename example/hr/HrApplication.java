@@ -1,0 +1,43 @@
+/*
+ * The example application's definitions, registered in code: view definitions Dept and Emp, Emp a
+ * composition of Dept through the accessor Emp, and the module hr.DeptAM with service view usage Dept.
+ */
+package hr;
+
+import java.math.BigDecimal;
+
+import oracle.jbo.server.ApplicationModuleDefImpl;
+import oracle.jbo.server.ViewDefImpl;
+import oracle.jbo.server.ViewLinkDefImpl;
+
+public class HrApplication {
+    public static final String NAMESPACE = "urn:hr";
+    public static final String MODULE = "hr.DeptAM";
+    public static final String CONFIGURATION = "DeptAMLocal";
+    private static boolean registered;
+
+    /** Registers the definitions once. */
+    public static synchronized void register() {
+        if (registered) {
+            return;
+        }
+        ViewDefImpl dept = new ViewDefImpl("hr.Dept").setSdoType(NAMESPACE, "Dept").register();
+        // A DeptId left empty is assigned when the row is posted.
+        dept.addAttribute("DeptId", Integer.class).setPrimaryKey(true).setRefreshedOnInsert(true);
+        dept.addAttribute("Name", String.class).setMandatory(true);
+        dept.addAttribute("Loc", String.class);
+        ViewDefImpl emp = new ViewDefImpl("hr.Emp").setSdoType(NAMESPACE, "Emp").register();
+        emp.addAttribute("EmpId", Integer.class).setPrimaryKey(true).setMandatory(true);
+        emp.addAttribute("DeptId", Integer.class).setMandatory(true);
+        emp.addAttribute("Name", String.class);
+        emp.addAttribute("Sal", BigDecimal.class);
+        new ViewLinkDefImpl("hr.DeptToEmp", "hr.Dept", new String[] { "DeptId" }, "hr.Emp",
+                            new String[] { "DeptId" }, "Emp", true).register();
+        ApplicationModuleDefImpl am = new ApplicationModuleDefImpl(MODULE);
+        am.addViewUsage("Dept", "hr.Dept").addServiceViewUsage("Dept", true, true, true, true);
+        am.addConfiguration(CONFIGURATION);
+        am.setServerInterfaceName("ServiceInterface", "hr.DeptService");
+        am.register();
+        registered = true;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the implementation of the SDO service type MethodResult (static SDO type, see the service schema).
+ */
+package oracle.jbo.common.service.types;
+
+import org.eclipse.persistence.sdo.SDODataObject;
+
+public class MethodResultImpl extends SDODataObject implements MethodResult {
+    public java.util.List getValue() {
+        return getList("Value");
+    }
+
+    public java.util.List getMessage() {
+        return getList("Message");
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the implementation of the SDO service type ProcessControl (static SDO type, see the service schema).
+ */
+package oracle.jbo.common.service.types;
+
+import org.eclipse.persistence.sdo.SDODataObject;
+
+public class ProcessControlImpl extends SDODataObject implements ProcessControl {
+    public boolean getPartialFailureAllowed() {
+        return getBoolean("partialFailureAllowed");
+    }
+
+    public void setPartialFailureAllowed(boolean value) {
+        setBoolean("partialFailureAllowed", value);
+    }
+
+    public String getExceptionReturnMode() {
+        return getString("exceptionReturnMode");
+    }
+
+    public void setExceptionReturnMode(String value) {
+        setString("exceptionReturnMode", value);
+    }
+
+    public String getReturnMode() {
+        return getString("returnMode");
+    }
+
+    public void setReturnMode(String value) {
+        setString("returnMode", value);
+    }
+}
