@@ -16,14 +16,14 @@ public class ApplicationModuleDefImpl {
     /** A service method of the module's service interface. */
     public static class ServiceInterfaceMethod {
         public ServiceMethodType getReturnType() {
-            throw new UnsupportedOperationException("engine");
+            throw new UnsupportedOperationException("meta");
         }
     }
 
     /** The declared type of a service method return or parameter. */
     public static class ServiceMethodType {
         public String getViewObjectName() {
-            throw new UnsupportedOperationException("engine");
+            throw new UnsupportedOperationException("meta");
         }
     }
 
@@ -117,15 +117,15 @@ public class ApplicationModuleDefImpl {
     }
 
     public String getParameterTypeForServiceMethod(String methodName, Class[] paramTypes, int paramIndex) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("meta");
     }
 
     public String getReturnTypeForServiceMethod(String methodName, Class[] paramTypes) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("meta");
     }
 
     public ServiceInterfaceMethod getServiceMethod(String methodName, Class[] paramTypes) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("meta");
     }
 
     public String getServerInterfaceName(String kind) {

@@ -4,7 +4,8 @@
 package oracle.jbo.server;
 
 public class EffectiveDateHelper {
+    /** True for an effective-date attribute, such as the start or end date of a dated key. */
     public static boolean isDateEffectiveAttribute(AttributeDefImpl attrDef) {
-        throw new UnsupportedOperationException("engine");
+        return attrDef.isEffectiveDate();
     }
 }

@@ -7,10 +7,10 @@ import oracle.jbo.Row;
 
 public class QueryCollection {
     public Row get(int index) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public int indexOf(Object row) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 }

@@ -7,10 +7,10 @@ import java.util.Collection;
 
 public class RowFinder {
     public boolean areAllVariablesMappedToAttributes() {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 
     public Collection<String> getAttributeNames() {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 }

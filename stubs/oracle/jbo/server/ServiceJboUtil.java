@@ -5,6 +5,6 @@ package oracle.jbo.server;
 
 public class ServiceJboUtil {
     public static ViewRowSetImpl doCreateViewLinkAccessorRS(ViewRowImpl row, String accessorName, ViewObjectImpl viewObject, Object params) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("write");
     }
 }

@@ -5,6 +5,6 @@ package oracle.jbo.server;
 
 public class ServiceRuntimeUtil {
     public static void resetQC(ViewObjectImpl viewObject) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("find");
     }
 }

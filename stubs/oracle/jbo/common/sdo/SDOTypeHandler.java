@@ -5,10 +5,10 @@ package oracle.jbo.common.sdo;
 
 public class SDOTypeHandler {
     public static String getSDOJavaClassName(String javaClassName) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("meta");
     }
 
     public static String getSDOWrapperClassName(String javaClassName) {
-        throw new UnsupportedOperationException("engine");
+        throw new UnsupportedOperationException("meta");
     }
 }
