@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeFalse;
 
 public class ServiceContextInterceptorTest {
     private static final List<Boolean> SETUPS = new CopyOnWriteArrayList<Boolean>();
@@ -63,15 +62,7 @@ public class ServiceContextInterceptorTest {
 
     private void callOuter() throws Exception {
         bean.container = new ServiceContainer(bean, null, false);
-        try {
-            bean.container.invoke("outer");
-        } catch (UnsupportedOperationException | NoClassDefFoundError e) {
-            // Until the SDO bridge (SDOHelper.setLocalSDOHelperContextId) and slf4j-api, which the
-            // container's transaction manager needs, are on the class path, this waits for them.
-            assumeFalse("waits for " + e, "engine".equals(e.getMessage())
-                        || String.valueOf(e).matches(".*(slf4j|TransactionManagerImpl).*"));
-            throw e;
-        }
+        bean.container.invoke("outer");
     }
 
     @Test
