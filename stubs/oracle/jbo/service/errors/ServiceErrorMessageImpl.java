@@ -11,7 +11,7 @@ public class ServiceErrorMessageImpl extends SDODataObject implements ServiceErr
     }
 
     public void setCode(String value) {
-        setString("code", value);
+        set("code", value);
     }
 
     public String getMessage() {
@@ -19,7 +19,7 @@ public class ServiceErrorMessageImpl extends SDODataObject implements ServiceErr
     }
 
     public void setMessage(String value) {
-        setString("message", value);
+        set("message", value);
     }
 
     public String getSeverity() {
@@ -27,7 +27,7 @@ public class ServiceErrorMessageImpl extends SDODataObject implements ServiceErr
     }
 
     public void setSeverity(String value) {
-        setString("severity", value);
+        set("severity", value);
     }
 
     public java.util.List getDetail() {

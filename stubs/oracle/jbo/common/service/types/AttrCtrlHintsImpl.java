@@ -11,7 +11,7 @@ public class AttrCtrlHintsImpl extends SDODataObject implements AttrCtrlHints {
     }
 
     public void setAttrName(String value) {
-        setString("attrName", value);
+        set("attrName", value);
     }
 
     public java.util.List getCtrlHint() {

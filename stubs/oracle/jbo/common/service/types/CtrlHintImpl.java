@@ -11,7 +11,7 @@ public class CtrlHintImpl extends SDODataObject implements CtrlHint {
     }
 
     public void setKey(String value) {
-        setString("key", value);
+        set("key", value);
     }
 
     public Object getValue() {

@@ -19,7 +19,7 @@ public class ProcessControlImpl extends SDODataObject implements ProcessControl 
     }
 
     public void setExceptionReturnMode(String value) {
-        setString("exceptionReturnMode", value);
+        set("exceptionReturnMode", value);
     }
 
     public String getReturnMode() {
@@ -27,6 +27,6 @@ public class ProcessControlImpl extends SDODataObject implements ProcessControl 
     }
 
     public void setReturnMode(String value) {
-        setString("returnMode", value);
+        set("returnMode", value);
     }
 }

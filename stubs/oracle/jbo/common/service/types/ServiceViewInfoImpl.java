@@ -11,7 +11,7 @@ public class ServiceViewInfoImpl extends SDODataObject implements ServiceViewInf
     }
 
     public void setName(String value) {
-        setString("name", value);
+        set("name", value);
     }
 
     public boolean getCanCreate() {
@@ -51,6 +51,6 @@ public class ServiceViewInfoImpl extends SDODataObject implements ServiceViewInf
     }
 
     public void setTypeName(String value) {
-        setString("typeName", value);
+        set("typeName", value);
     }
 }
