@@ -1,12 +1,15 @@
 /*
  * The example application's definitions, registered in code: view definitions Dept and Emp, Emp a
- * composition of Dept through the accessor Emp, and the module hr.DeptAM with service view usage Dept.
+ * composition of Dept through the accessor Emp, and the module hr.DeptAM with service view usage Dept,
+ * service interface hr.DeptService and its persisted definition.
  */
 package hr;
 
 import java.math.BigDecimal;
+import java.util.Map;
 
 import oracle.jbo.server.ApplicationModuleDefImpl;
+import oracle.jbo.server.PDefApplicationModule;
 import oracle.jbo.server.ViewDefImpl;
 import oracle.jbo.server.ViewLinkDefImpl;
 
@@ -37,6 +40,8 @@ public class HrApplication {
         am.addViewUsage("Dept", "hr.Dept").addServiceViewUsage("Dept", true, true, true, true);
         am.addConfiguration(CONFIGURATION);
         am.setServerInterfaceName("ServiceInterface", "hr.DeptService");
+        // Persisted with the location of the view types' schema, by namespace.
+        am.setPersDef(new PDefApplicationModule(Map.of(NAMESPACE, "/hr/Dept.xsd")));
         am.register();
         registered = true;
     }

@@ -1,8 +1,8 @@
 /*
- * Start: the metadata upgrade a host runs after a new release. It defines the application's module
- * hr.DeptAM (service interface hr.DeptService, persisted with one view schema location), seeds the
- * store folder named by oracle.mds.root from example/hr/upgrade/store when that folder does not exist
- * yet, runs ServiceSchemasUpgradeHandler.upgradeMetadata for the site customization class (first
+ * Start: the metadata upgrade a host runs after a new release. It registers the application's
+ * definitions (module hr.DeptAM: service interface hr.DeptService, persisted with one view schema
+ * location), seeds the store folder named by oracle.mds.root from example/hr/upgrade/store when
+ * that folder does not exist yet, runs ServiceSchemasUpgradeHandler.upgradeMetadata for the site customization class (first
  * argument, default hr.upgrade.SiteCC) and prints the returned list and the documents it changed.
  */
 package hr.upgrade;
@@ -12,12 +12,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Stream;
 
 import oracle.adfinternal.mbean.share.config.AdfMBeansSessionOptionsFactoryImpl;
-import oracle.jbo.server.ApplicationModuleDefImpl;
-import oracle.jbo.server.PDefApplicationModule;
+import hr.HrApplication;
+
 import oracle.jbo.server.svc.upgrade.ServiceSchemasUpgradeHandler;
 import oracle.mds.core.MDSInstance;
 
@@ -42,10 +41,7 @@ public class SchemaUpgrade {
             System.out.println("Seeded " + root + " from " + SEED);
         }
 
-        ApplicationModuleDefImpl def = new ApplicationModuleDefImpl("hr.DeptAM");
-        def.setServerInterfaceName("ServiceInterface", "hr.DeptService");
-        def.setPersDef(new PDefApplicationModule(Map.of("http://example.org/hr/", "/hr/Dept.xsd")));
-        def.register();
+        HrApplication.register();
 
         List<?> changed = (List<?>)new ServiceSchemasUpgradeHandler().upgradeMetadata(siteClass);
         System.out.println("upgradeMetadata(" + siteClass + ") returned " + changed);
