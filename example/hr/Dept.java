@@ -15,4 +15,6 @@ public interface Dept extends DataObject {
     String getLoc();
     void setLoc(String value);
     List<Emp> getEmp();
+    Integer getVersion();
+    void setVersion(Integer value);
 }

@@ -35,4 +35,12 @@ public class DeptImpl extends SDODataObject implements Dept {
     public List<Emp> getEmp() {
         return getList("Emp");
     }
+
+    public Integer getVersion() {
+        return (Integer)get("Version");
+    }
+
+    public void setVersion(Integer value) {
+        set("Version", value);
+    }
 }

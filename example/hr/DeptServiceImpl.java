@@ -41,4 +41,16 @@ public class DeptServiceImpl extends ServiceImpl {
     protected String getConfigurationName() {
         return HrApplication.CONFIGURATION;
     }
+
+    public Dept updateDept(Dept dept) {
+        return (Dept)update(dept, "Dept");
+    }
+
+    public Dept mergeDept(Dept dept) {
+        return (Dept)merge(dept, "Dept");
+    }
+
+    public void deleteDept(Dept dept) {
+        delete(dept, "Dept");
+    }
 }

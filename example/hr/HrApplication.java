@@ -1,7 +1,8 @@
 /*
  * The example application's definitions, registered in code: view definitions Dept and Emp, Emp a
  * composition of Dept through the accessor Emp, and the module hr.DeptAM with service view usage Dept,
- * service interface hr.DeptService and its persisted definition.
+ * service interface hr.DeptService and its persisted definition; Dept has a history version and an
+ * alternate key by Name.
  */
 package hr;
 
@@ -43,6 +44,10 @@ public class HrApplication {
         // Persisted with the location of the view types' schema, by namespace.
         am.setPersDef(new PDefApplicationModule(Map.of(NAMESPACE, "/hr/Dept.xsd")));
         am.register();
+        // Dept's Version is a history version: the engine sets it as a row is posted; updates and
+        // deletes must name the current one. Name is an alternate key for requests without DeptId.
+        dept.addAttribute("Version", Integer.class).setHistoryVersion(true);
+        dept.addAlternateKey("NameKey", "Name");
         registered = true;
     }
 }

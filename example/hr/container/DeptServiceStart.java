@@ -1,7 +1,8 @@
 /*
  * Start: hosts DeptServiceImpl in the EJB container with a deployment policy that grants its
  * function permissions, creates Dept 10 with Emps 1 and 2 in one transaction, gets Dept 10 in a new
- * transaction and prints both.
+ * transaction, then updates, merges (Dept 10 and a new Dept 20) and deletes Dept 10, each in its own
+ * transaction, and prints the results.
  */
 package hr.container;
 
@@ -68,5 +69,17 @@ public class DeptServiceStart {
         System.out.println("Created:\n" + toXml(created));
         Dept fetched = (Dept)container.invoke("getDept", 10);
         System.out.println("Fetched in a new transaction:\n" + toXml(fetched));
+
+        Dept update = newDept(10, "Sales and Service", null);
+        update.unset("Loc");
+        addEmp(update, 1, "Ada", "5600");
+        System.out.println("Updated (Name and Emp 1's Sal):\n" + toXml((Dept)container.invoke("updateDept", update)));
+        Dept merge = newDept(10, "Sales and Service", "Bergen");
+        addEmp(merge, 2, "Bo", "4400");
+        addEmp(merge, 3, "Cy", "3900");
+        System.out.println("Merged into Dept 10 (Loc, Emp 2's Sal, new Emp 3):\n" + toXml((Dept)container.invoke("mergeDept", merge)));
+        System.out.println("Merged as new Dept 20:\n" + toXml((Dept)container.invoke("mergeDept", newDept(20, "Research", "Turku"))));
+        container.invoke("deleteDept", newDept(10, null, null));
+        System.out.println("Deleted Dept 10 with its Emps; getDept(10) gives " + container.invoke("getDept", 10));
     }
 }

@@ -65,6 +65,7 @@ public class DBTransactionImpl implements DBTransaction {
                 cacheOf(def).remove(key);
                 row.setState(ViewRowImpl.DEAD);
             } else {
+                row.advanceHistoryVersion();
                 defPosted.put(key, row.values());
                 row.posted();
             }

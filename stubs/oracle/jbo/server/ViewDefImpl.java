@@ -28,6 +28,8 @@ public class ViewDefImpl {
     private String sdoNameSpace;
     private boolean serviceWarningsEnabled;
     private final Map<Key, Object[]> table = new LinkedHashMap<Key, Object[]>();
+    private final Map<String, String[]> altKeys = new LinkedHashMap<String, String[]>();
+    private final List<RowFinder> rowFinders = new ArrayList<RowFinder>();
     private long sequence;
 
     /** A definition with its full name, such as "hr.Dept". */
@@ -113,8 +115,33 @@ public class ViewDefImpl {
         return i < 0 ? null : attrs.get(i).findViewLinkDefImpl();
     }
 
+    /** Adds an alternate key of that name over the named attributes. */
+    public ViewDefImpl addAlternateKey(String name, String... attrNames) {
+        altKeys.put(name, attrNames.clone());
+        return this;
+    }
+
+    /** The names of the alternate keys, in the order they were added. */
+    public String[] getAlternateKeyNames() {
+        return altKeys.keySet().toArray(new String[0]);
+    }
+
+    /** The attributes of the named alternate key; NoDefException when there is no such key. */
     public AttributeDef[] getAltKeyAttrDefs(String altKeyName) {
-        throw new UnsupportedOperationException("write");
+        String[] names = altKeys.get(altKeyName);
+        if (names == null) {
+            throw new NoDefException(CommonMessageBundle.class, "25002", new Object[] { altKeyName, "AltKey" });
+        }
+        AttributeDef[] defs = new AttributeDef[names.length];
+        for (int i = 0; i < names.length; i++) {
+            defs[i] = getAttributeDef(getAttributeIndexOf(names[i]));
+        }
+        return defs;
+    }
+
+    /** The row finders the definition declares (the example application declares none). */
+    public List<RowFinder> getRowFinders() {
+        return rowFinders;
     }
 
     public HashMap<String, HashMap> getCtrlHints(List<String> attrNames, String localeName, ViewRowImpl row) {
@@ -145,8 +172,9 @@ public class ViewDefImpl {
         return this;
     }
 
+    /** Whether the definition's query is built at run time: never here, rows come from the table. */
     public boolean isRuntimeSQLGeneration() {
-        throw new UnsupportedOperationException("batch");
+        return false;
     }
 
     /** A definition without an SDO type name has generic data objects. */

@@ -128,8 +128,9 @@ public class ViewObjectImpl implements ViewObject {
         return new ViewRowSetImpl(this, null, null);
     }
 
+    /** The row finders of the definition. */
     public Collection<RowFinder> getAllRowFinders() {
-        throw new UnsupportedOperationException("write");
+        return def.getRowFinders();
     }
 
     public ViewCriteria getViewCriteria(String name) {

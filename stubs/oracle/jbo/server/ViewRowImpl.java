@@ -95,6 +95,15 @@ public class ViewRowImpl implements Row {
         return new Key(keyValues);
     }
 
+    /** The values of those attributes as a key. */
+    public Key keyOf(AttributeDef[] attrs) {
+        Object[] keyValues = new Object[attrs.length];
+        for (int i = 0; i < attrs.length; i++) {
+            keyValues[i] = values[((AttributeDefImpl)attrs[i]).getIndex()];
+        }
+        return new Key(keyValues);
+    }
+
     public void setNewRowState(byte state) {
         throw new UnsupportedOperationException("write");
     }
@@ -206,6 +215,18 @@ public class ViewRowImpl implements Row {
             if (attr.isRefreshedOnInsert() && values[attr.getIndex()] == null) {
                 values[attr.getIndex()] = SDOHelper.INSTANCE.convertToBC4JValue(attr.getJavaType(),
                     vo.getViewDef().nextValue(attr.getIndex()), attr);
+            }
+        }
+    }
+
+    /** Sets each history-version attribute: 1 on a new row, one more on a changed row. */
+    void advanceHistoryVersion() {
+        for (AttributeDef a : vo.getViewDef().getAttributeDefs()) {
+            AttributeDefImpl attr = (AttributeDefImpl)a;
+            if (attr.isHistoryVersion() && (state == NEW || state == MODIFIED)) {
+                Object v = values[attr.getIndex()];
+                long next = state == NEW || !(v instanceof Number) ? 1 : ((Number)v).longValue() + 1;
+                values[attr.getIndex()] = SDOHelper.INSTANCE.convertToBC4JValue(attr.getJavaType(), next, attr);
             }
         }
     }

@@ -4,6 +4,7 @@
  */
 package oracle.jbo.server;
 
+import java.util.Arrays;
 import java.util.List;
 
 import oracle.jbo.AttributeDef;
@@ -17,6 +18,8 @@ public class ViewRowSetImpl implements RowSet {
     private final String[] filterAttrs;
     private final Object[] filterValues;
     private List<ViewRowImpl> rows;
+    private AttributeDef[] keyAttrs;
+    private List<Key> keys;
     private int current = -1;
 
     ViewRowSetImpl(ViewObjectImpl vo, String[] filterAttrs, Object[] filterValues) {
@@ -28,6 +31,9 @@ public class ViewRowSetImpl implements RowSet {
     private List<ViewRowImpl> rows() {
         if (rows == null) {
             rows = vo.getTransactionImpl().query(vo, filterAttrs, filterValues);
+            if (keyAttrs != null) {
+                rows.removeIf(r -> !keys.contains(r.keyOf(keyAttrs)));
+            }
             current = -1;
         }
         return rows;
@@ -81,8 +87,12 @@ public class ViewRowSetImpl implements RowSet {
         rows.add(++current, (ViewRowImpl)row);
     }
 
+    /** Limits the row set to the rows whose attributes keyAttrDefs have one of the keys, and reads them now. */
     public void preFetchRowsByKeys(AttributeDef[] keyAttrDefs, Key[] keys, Row parentRow) {
-        throw new UnsupportedOperationException("batch");
+        this.keyAttrs = keyAttrDefs;
+        this.keys = Arrays.asList(keys);
+        rows = null;
+        rows();
     }
 
     public QueryCollection getQueryCollection() {

@@ -31,6 +31,7 @@ import oracle.jbo.server.ViewDefImpl;
 import oracle.jbo.server.ViewLinkDefImpl;
 import oracle.jbo.server.ViewObjectImpl;
 import oracle.jbo.server.ViewRowImpl;
+import oracle.jbo.server.ViewRowSetImpl;
 import oracle.jbo.service.errors.ServiceException;
 import oracle.jbo.service.errors.ServiceExceptionHelper;
 
@@ -111,16 +112,42 @@ public class SDOValueStoreHelper {
         return false;
     }
 
+    /** True when a key attribute gets a new value as an update is posted: here, a history-version key. */
     public static boolean hasRetrievedOnUpdateKeyAttrs(ViewObject viewObject) {
-        throw new UnsupportedOperationException("write");
+        for (AttributeDef a : viewObject.getKeyAttributeDefs()) {
+            if (isHistoryVersionAttribute((AttributeDefImpl)a)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isHistoryVersionAttribute(AttributeDefImpl attrDef) {
-        throw new UnsupportedOperationException("write");
+        return attrDef != null && attrDef.isHistoryVersion();
     }
 
+    /** The attribute of that name of the row's definition, or null. */
     public static AttributeDef lookupAttributeDef(ViewRowImpl row, String name) {
-        throw new UnsupportedOperationException("write");
+        ViewDefImpl def = row.getViewDef();
+        return def.getAttributeDef(def.getAttributeIndexOf(name));
+    }
+
+    /** The converted values of the attributes from the data object; null when it sets none of them. */
+    private static Key keyOf(AttributeDef[] attrs, DataObject source) {
+        Object[] values = new Object[attrs.length];
+        boolean any = false;
+        for (int i = 0; i < attrs.length; i++) {
+            Property p = source.getInstanceProperty(attrs[i].getName());
+            if (p != null && isDataType(p.getType()) && source.isSet(p)) {
+                values[i] = SDOHelper.INSTANCE.convertToBC4JValue(attrs[i].getJavaType(), source.get(p), attrs[i]);
+                any = true;
+            }
+        }
+        return any ? new Key(values) : null;
+    }
+
+    private static ViewObjectImpl viewObjectOf(RowSet rowSet) {
+        return rowSet instanceof ViewObjectImpl ? (ViewObjectImpl)rowSet : ((ViewRowSetImpl)rowSet).getViewObject();
     }
 
     public Properties getAppModuleSessionProperties() {
@@ -155,21 +182,30 @@ public class SDOValueStoreHelper {
         ((ViewObjectImpl)viewObject).setSelectedAttributes(null);
     }
 
+    /** The primary key values the data object gives; null when it sets no key attribute. */
     public Key buildKeyValues(DataObject dataObject, ViewObject viewObject) {
-        throw new UnsupportedOperationException("write");
+        return keyOf(viewObject.getKeyAttributeDefs(), dataObject);
     }
 
     public String[] getAlternateKeyNames(ViewObject viewObject) {
-        throw new UnsupportedOperationException("write");
+        return ((ViewObjectImpl)viewObject).getViewDef().getAlternateKeyNames();
     }
 
+    /** The values of the named alternate key the data object gives; null when it sets none of them. */
     public Key getAlternateKeyValue(ViewObject viewObject, String altKeyName, DataObject dataObject) {
-        throw new UnsupportedOperationException("write");
+        return keyOf(((ViewObjectImpl)viewObject).getViewDef().getAltKeyAttrDefs(altKeyName), dataObject);
     }
 
+    /** The first row of the row set with that primary key, or with that alternate key when keyName is given. */
     public Row getRow(Key key, String keyName, RowSet rowSet) {
         if (keyName != null) {
-            throw new UnsupportedOperationException("write");
+            AttributeDef[] attrs = viewObjectOf(rowSet).getViewDef().getAltKeyAttrDefs(keyName);
+            for (Row r = rowSet.first(); r != null; r = rowSet.hasNext() ? rowSet.next() : null) {
+                if (((ViewRowImpl)r).keyOf(attrs).equals(key)) {
+                    return r;
+                }
+            }
+            return null;
         }
         if (rowSet instanceof ViewObjectImpl) {
             return ((ViewObjectImpl)rowSet).findByKey(key);
@@ -182,8 +218,23 @@ public class SDOValueStoreHelper {
         return null;
     }
 
+    /**
+     * The row of the source in the parent row set (or the view object): by primary key when the source
+     * gives all of it, else by the first alternate key it gives all of; null when none matches.
+     */
     public Row getRowByKeyOrAltKey(ViewObject viewObject, RowSet parentRowSet, DataObject source) {
-        throw new UnsupportedOperationException("write");
+        RowSet rowSet = parentRowSet != null ? parentRowSet : viewObject;
+        Key key = buildKeyValues(source, viewObject);
+        if (key != null && !key.isAnyNull()) {
+            return getRow(key, null, rowSet);
+        }
+        for (String name : getAlternateKeyNames(viewObject)) {
+            key = getAlternateKeyValue(viewObject, name, source);
+            if (key != null && !key.isAnyNull()) {
+                return getRow(key, name, rowSet);
+            }
+        }
+        return null;
     }
 
     public ServiceException constructServiceException(String errorCode, Object[] params, DataObject source) {
@@ -219,19 +270,42 @@ public class SDOValueStoreHelper {
     }
 
     public DataObject dataObjectToRow(DataObject source, Row row, int mode, boolean create, boolean disconnected, boolean setChildren) {
-        throw new UnsupportedOperationException("write");
+        return dataObjectToRow(source, row, mode, create, disconnected, setChildren, null);
     }
 
+    /**
+     * Writes the source's set data-type values, but history versions (the engine keeps those), into
+     * the row and returns a data object bound to the row. Unset values keep the row's; children are
+     * left to the caller's composition pass.
+     */
     public DataObject dataObjectToRow(DataObject source, Row row, int mode, boolean create, boolean disconnected, boolean setChildren, HashMap oldValuesMap) {
-        throw new UnsupportedOperationException("write");
+        if (oldValuesMap != null && !oldValuesMap.isEmpty()) {
+            throw new UnsupportedOperationException("batch");
+        }
+        DataObject result = createDataObject(row, source.getType().getInstanceClass(), null, false, true);
+        for (Object o : source.getType().getProperties()) {
+            Property p = (Property)o;
+            if (isDataType(p.getType()) && !p.isMany() && source.isSet(p)
+                && !isHistoryVersionAttribute((AttributeDefImpl)lookupAttributeDef((ViewRowImpl)row, p.getName()))) {
+                result.set(p, source.get(p));
+            }
+        }
+        return result;
     }
 
+    /** Fills the destination's unset data-type properties from the row's attributes of the same name. */
     public void rowToDataObject(Row row, DataObject dest, int mode) {
-        throw new UnsupportedOperationException("write");
+        for (Object o : dest.getType().getProperties()) {
+            Property p = (Property)o;
+            AttributeDef attr = lookupAttributeDef((ViewRowImpl)row, p.getName());
+            if (attr != null && isDataType(p.getType()) && !p.isMany() && !dest.isSet(p)) {
+                dest.set(p, SDOHelper.INSTANCE.convertToSDOValue(attr.getJavaType(), row.getAttribute(p.getName()), p));
+            }
+        }
     }
 
     public AttributeDef getAttributeDef(ViewRowImpl row, String name) {
-        throw new UnsupportedOperationException("write");
+        return lookupAttributeDef(row, name);
     }
 
     public AttributeList getAttributeList(ViewObjectImpl viewObject, DataObject source) {
@@ -282,8 +356,11 @@ public class SDOValueStoreHelper {
         return link != null && link.isComposition();
     }
 
+    /** True when the accessor of a composition leads back to the owner, not to owned rows. */
     public boolean isCompositeOwner(ViewObject viewObject, ViewDefImpl viewDef, String accessorName) {
-        throw new UnsupportedOperationException("write");
+        ViewDefImpl def = viewDef != null ? viewDef : ((ViewObjectImpl)viewObject).getViewDef();
+        ViewLinkDefImpl link = def.findAccessorLink(accessorName);
+        return link != null && link.isComposition() && link.getSourceOwner() != def;
     }
 
     public boolean isEntityBasedViewRow(Row row) {
@@ -291,12 +368,28 @@ public class SDOValueStoreHelper {
         return row instanceof ViewRowImpl;
     }
 
+    /** Sets the child's link attributes to the parent's source values that the parent data object gives. */
     public void passdownFKReferece(ViewObject viewObject, ViewDefImpl viewDef, String accessorName, DataObject parent, DataObject child) {
-        throw new UnsupportedOperationException("write");
+        ViewDefImpl def = viewDef != null ? viewDef : ((ViewObjectImpl)viewObject).getViewDef();
+        ViewLinkDefImpl link = def.findAccessorLink(accessorName);
+        if (link == null) {
+            return;
+        }
+        String[] src = link.getSourceAttrNames();
+        String[] dst = link.getDestinationAttrNames();
+        for (int i = 0; i < src.length; i++) {
+            Property from = parent.getInstanceProperty(src[i]);
+            Property to = child.getInstanceProperty(dst[i]);
+            if (from != null && to != null && parent.isSet(from)) {
+                child.set(to, parent.get(from));
+            }
+        }
     }
 
     public void passdownFKReferece(ViewObject viewObject, ViewDefImpl viewDef, String accessorName, DataObject parent, List children) {
-        throw new UnsupportedOperationException("write");
+        for (Object child : children) {
+            passdownFKReferece(viewObject, viewDef, accessorName, parent, (DataObject)child);
+        }
     }
 
     public Object preprocessPropertyValue(Object value) {
