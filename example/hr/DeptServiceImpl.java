@@ -4,7 +4,12 @@
  */
 package hr;
 
+import java.lang.reflect.Method;
+import java.util.List;
+
+import oracle.jbo.Row;
 import oracle.jbo.common.sdo.SDOHelper;
+import oracle.jbo.common.service.types.AttrCtrlHints;
 import oracle.jbo.server.svc.ServiceImpl;
 
 public class DeptServiceImpl extends ServiceImpl {
@@ -32,6 +37,42 @@ public class DeptServiceImpl extends ServiceImpl {
 
     public Dept getDept(Integer deptId) {
         return (Dept)get(new Object[] { deptId }, "Dept", Dept.class);
+    }
+
+    /** Control hints of the view usage (or "{namespace}Type") in the locale. */
+    public List<AttrCtrlHints> getDeptCtrlHints(String viewName, String locale) {
+        return getCtrlHints(viewName, locale);
+    }
+
+    /** Control hints worked out for the department's row. */
+    public List<AttrCtrlHints> getDeptCtrlHints(Dept dept, String viewName, String locale) {
+        return getCtrlHints(dept, viewName, locale);
+    }
+
+    /** The number of employees of a department (custom method). */
+    public Long countEmps(Integer deptId) {
+        return (Long)invokeCustom(customMethod("countEmps", Integer.class), new Object[] { deptId },
+                                  new String[] { null }, false);
+    }
+
+    /** Moves the department to a location (custom method). */
+    public Dept relocateDept(Dept dept, String loc) {
+        return (Dept)invokeCustom(customMethod("relocate", Row.class, String.class), new Object[] { dept, loc },
+                                  new String[] { "Dept", null }, Dept.class, false);
+    }
+
+    /** The departments of those ids that exist (custom method). */
+    public List<Dept> findDepts(List<Integer> deptIds) {
+        return (List<Dept>)invokeCustom(customMethod("findDepts", List.class), new Object[] { deptIds },
+                                        new String[] { null }, Dept.class, false);
+    }
+
+    private static Method customMethod(String name, Class... paramTypes) {
+        try {
+            return DeptAMImpl.class.getMethod(name, paramTypes);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected String getApplicationModuleDefName() {

@@ -6,9 +6,15 @@
 package hr;
 
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
+import oracle.jbo.Row;
+
 import oracle.jbo.server.ApplicationModuleDefImpl;
+import oracle.jbo.server.ApplicationModuleDefImpl.ServiceInterfaceMethod;
+import oracle.jbo.server.ApplicationModuleDefImpl.ServiceMethodType;
 import oracle.jbo.server.PDefApplicationModule;
 import oracle.jbo.server.ViewDefImpl;
 import oracle.jbo.server.ViewLinkDefImpl;
@@ -43,6 +49,22 @@ public class HrApplication {
         // Persisted with the location of the view types' schema, by namespace.
         am.setPersDef(new PDefApplicationModule(Map.of(NAMESPACE, "/hr/Dept.xsd")));
         am.register();
+        // Labels and control hints; the Loc tooltip is worked out from a row's Name.
+        dept.setProperty("LABEL", "Department").setProperty("LABEL", Locale.FRENCH, "Service")
+            .setProperty("LABEL_PLURAL", "Departments").setProperty("TOOLTIP", "A department of the company")
+            .setSIFContextKey(List.of("Loc"));
+        dept.setHint("DeptId", "LABEL", null, "Number").setHint("Name", "LABEL", null, "Name")
+            .setHint("Name", "LABEL", Locale.FRENCH, "Nom").setHint("Name", "DISPLAYWIDTH", null, 30)
+            .setHint("Loc", "LABEL", null, "Location").setHint("Loc", "TOOLTIP", null, "Where {Name} works");
+        // The module class and the custom methods of the service interface.
+        am.setModuleClass(DeptAMImpl.class);
+        am.addServiceMethod(new ServiceInterfaceMethod("countEmps", new Class[] { Integer.class },
+                                                       new ServiceMethodType("long", null)));
+        am.addServiceMethod(new ServiceInterfaceMethod("relocate", new Class[] { Row.class, String.class },
+                                                       new ServiceMethodType(Row.class.getName(), "Dept")));
+        am.addServiceMethod(new ServiceInterfaceMethod("findDepts", new Class[] { List.class },
+                                                       new ServiceMethodType(Row.class.getName(), "Dept"),
+                                                       new ServiceMethodType(Integer.class.getName(), null)));
         registered = true;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Start: hosts DeptServiceImpl in the EJB container with a deployment policy that grants its
  * function permissions, creates Dept 10 with Emps 1 and 2 in one transaction, gets Dept 10 in a new
- * transaction and prints both.
+ * transaction and prints both; then prints the entity list, last update time, control hints and
+ * labels, and the results of the custom methods on Dept 10.
  */
 package hr.container;
 
@@ -10,6 +11,7 @@ import commonj.sdo.helper.HelperContext;
 
 import java.math.BigDecimal;
 import java.security.Policy;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -19,6 +21,11 @@ import hr.Emp;
 import hr.HrApplication;
 
 import oracle.jbo.common.sdo.SDOHelper;
+import oracle.jbo.common.service.types.AttrCtrlHints;
+import oracle.jbo.common.service.types.CtrlHint;
+import oracle.jbo.common.service.types.ObjAttrHints;
+import oracle.jbo.common.service.types.ServiceViewInfo;
+import oracle.jbo.service.errors.ServiceException;
 import oracle.wsm.security.WSFunctionPermission;
 
 import org.eclipse.persistence.sdo.helper.SDOHelperContext;
@@ -68,5 +75,39 @@ public class DeptServiceStart {
         System.out.println("Created:\n" + toXml(created));
         Dept fetched = (Dept)container.invoke("getDept", 10);
         System.out.println("Fetched in a new transaction:\n" + toXml(fetched));
+        meta(container);
+    }
+
+    /** Hints and labels, entity list, last update time and the custom methods, on Dept 10. */
+    static void meta(ServiceContainer c) throws Exception {
+        for (Object o : (List)c.invoke("getEntityList")) {
+            ServiceViewInfo v = (ServiceViewInfo)o;
+            System.out.println("Entity " + v.getName() + " " + v.getTypeName() + " create/update/merge/delete "
+                               + v.getCanCreate() + "/" + v.getCanUpdate() + "/" + v.getCanMerge() + "/" + v.getCanDelete());
+        }
+        System.out.println("Last update: " + c.invoke("getServiceLastUpdateTime"));
+        System.out.println("Hints of {urn:hr}Dept in fr: " + hints((List)c.invoke("getDeptCtrlHints", "{urn:hr}Dept", "fr")));
+        System.out.println("Hints of Dept 10: " + hints((List)c.invoke("getDeptCtrlHints", newDept(10, "Sales", null), "Dept", null)));
+        ObjAttrHints obj = (ObjAttrHints)c.invoke("getDfltObjAttrHints", "Dept", null);
+        System.out.println("Object labels: " + hints(obj.getObjHint()) + ", context keys " + c.invoke("getCtrlHintsKey", "Dept"));
+        System.out.println("countEmps(10) = " + c.invoke("countEmps", 10));
+        System.out.println("relocateDept(10, Bergen): Loc " + ((Dept)c.invoke("relocateDept", newDept(10, "Sales", null), "Bergen")).getLoc()
+                           + ", then getDept(10): Loc " + ((Dept)c.invoke("getDept", 10)).getLoc());
+        System.out.println("findDepts([10, 11]): " + ((List)c.invoke("findDepts", List.of(10, 11))).size() + " found");
+        try {
+            c.invoke("relocateDept", newDept(10, "Sales", null), "");
+        } catch (ServiceException e) {
+            System.out.println("relocateDept(10, \"\") failed: " + e.getFaultInfo().getMessage());
+        }
+    }
+
+    private static String hints(List list) {
+        StringBuilder sb = new StringBuilder();
+        for (Object o : list) {
+            DataObject d = (DataObject)o;
+            sb.append(d instanceof CtrlHint ? ((CtrlHint)d).getKey() + "=" + ((CtrlHint)d).getValue() + " "
+                      : ((AttrCtrlHints)d).getAttrName() + " " + hints(((AttrCtrlHints)d).getCtrlHint()) + "; ");
+        }
+        return sb.toString().trim();
     }
 }

@@ -15,15 +15,48 @@ import oracle.jbo.mom.PersDefBase;
 public class ApplicationModuleDefImpl {
     /** A service method of the module's service interface. */
     public static class ServiceInterfaceMethod {
+        private final String name;
+        private final Class[] paramTypes;
+        private final ServiceMethodType returnType;
+        private final ServiceMethodType[] params;
+
+        /** The module method of that name and Java parameter types, with its declared types. */
+        public ServiceInterfaceMethod(String name, Class[] paramTypes, ServiceMethodType returnType,
+                                      ServiceMethodType... params) {
+            this.name = name;
+            this.paramTypes = paramTypes;
+            this.returnType = returnType;
+            this.params = params;
+        }
+
         public ServiceMethodType getReturnType() {
-            throw new UnsupportedOperationException("meta");
+            return returnType;
+        }
+
+        boolean matches(String methodName, Class[] types) {
+            return name.equals(methodName) && java.util.Arrays.equals(paramTypes, types);
         }
     }
 
-    /** The declared type of a service method return or parameter. */
+    /**
+     * The declared type of a service method return or parameter: the Java class name (of the
+     * elements, for a list) and, for rows, the view usage they belong to.
+     */
     public static class ServiceMethodType {
+        private final String javaType;
+        private final String viewObjectName;
+
+        public ServiceMethodType(String javaType, String viewObjectName) {
+            this.javaType = javaType;
+            this.viewObjectName = viewObjectName;
+        }
+
+        public String getJavaType() {
+            return javaType;
+        }
+
         public String getViewObjectName() {
-            throw new UnsupportedOperationException("meta");
+            return viewObjectName;
         }
     }
 
@@ -36,6 +69,7 @@ public class ApplicationModuleDefImpl {
     private final Map<String, boolean[]> serviceViewUsages = new LinkedHashMap<String, boolean[]>();
     private final java.util.Set<String> configurations = new java.util.HashSet<String>();
     private Class moduleClass = ApplicationModuleImpl.class;
+    private final java.util.List<ServiceInterfaceMethod> serviceMethods = new java.util.concurrent.CopyOnWriteArrayList<ServiceInterfaceMethod>();
 
     /** A module definition with its full name, such as "hr.DeptAM". */
     public ApplicationModuleDefImpl(String fullName) {
@@ -116,16 +150,33 @@ public class ApplicationModuleDefImpl {
         this.persDef = persDef;
     }
 
+    /** The declared Java type of that parameter of a service method, or null when not declared. */
     public String getParameterTypeForServiceMethod(String methodName, Class[] paramTypes, int paramIndex) {
-        throw new UnsupportedOperationException("meta");
+        ServiceInterfaceMethod m = getServiceMethod(methodName, paramTypes);
+        return m == null || paramIndex >= m.params.length || m.params[paramIndex] == null ? null
+            : m.params[paramIndex].getJavaType();
     }
 
+    /** The declared Java return type of a service method, or null when not declared. */
     public String getReturnTypeForServiceMethod(String methodName, Class[] paramTypes) {
-        throw new UnsupportedOperationException("meta");
+        ServiceInterfaceMethod m = getServiceMethod(methodName, paramTypes);
+        return m == null || m.returnType == null ? null : m.returnType.getJavaType();
     }
 
+    /** The service method of that name and Java parameter types, or null. */
     public ServiceInterfaceMethod getServiceMethod(String methodName, Class[] paramTypes) {
-        throw new UnsupportedOperationException("meta");
+        for (ServiceInterfaceMethod m : serviceMethods) {
+            if (m.matches(methodName, paramTypes)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a method of the module class to the service interface. */
+    public ApplicationModuleDefImpl addServiceMethod(ServiceInterfaceMethod method) {
+        serviceMethods.add(method);
+        return this;
     }
 
     public String getServerInterfaceName(String kind) {

@@ -8,8 +8,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import oracle.jbo.AttributeDef;
 import oracle.jbo.Key;
@@ -23,6 +26,11 @@ public class ViewDefImpl {
     private final String fullName;
     private final List<ViewAttributeDefImpl> attrs = new ArrayList<ViewAttributeDefImpl>();
     private final Map<String, Object> properties = new HashMap<String, Object>();
+    private final Map<String, Map<String, Object>> localizedProperties = new HashMap<String, Map<String, Object>>();
+    /** Control hints by attribute, hint name and locale ("" for the default). */
+    private final Map<String, Map<String, Map<String, Object>>> hints = new HashMap<String, Map<String, Map<String, Object>>>();
+    private static final Pattern ATTR_REF = Pattern.compile("\\{(\\w+)\\}");
+    private List<String> contextKey;
     private final ArrayList extendedDefs = new ArrayList();
     private String sdoName;
     private String sdoNameSpace;
@@ -117,8 +125,67 @@ public class ViewDefImpl {
         throw new UnsupportedOperationException("write");
     }
 
+    /**
+     * The control hints of each named attribute of this definition, in the order given: hint name
+     * to value in the locale (language code, or language_country). A text value's "{Attr}" parts
+     * are filled from the row's attributes when a row is given. Names that are no attribute are
+     * left out; null when none is one.
+     */
     public HashMap<String, HashMap> getCtrlHints(List<String> attrNames, String localeName, ViewRowImpl row) {
-        throw new UnsupportedOperationException("meta");
+        Locale locale = localeName == null || localeName.length() == 0 ? null : new Locale(localeName);
+        LinkedHashMap<String, HashMap> result = new LinkedHashMap<String, HashMap>();
+        for (String attrName : attrNames) {
+            if (getAttributeIndexOf(attrName) < 0) {
+                continue;
+            }
+            LinkedHashMap<String, Object> values = new LinkedHashMap<String, Object>();
+            Map<String, Map<String, Object>> attrHints = hints.get(attrName);
+            if (attrHints != null) {
+                for (String hint : attrHints.keySet()) {
+                    Object value = localized(attrHints.get(hint), locale);
+                    if (value != null) {
+                        values.put(hint, row != null && value instanceof String ? fill((String)value, row) : value);
+                    }
+                }
+            }
+            result.put(attrName, values);
+        }
+        return result.isEmpty() ? null : result;
+    }
+
+    /** Sets a control hint of an attribute, such as LABEL; a null locale gives the default value. */
+    public ViewDefImpl setHint(String attrName, String hint, Locale locale, Object value) {
+        hints.computeIfAbsent(attrName, a -> new LinkedHashMap<String, Map<String, Object>>())
+             .computeIfAbsent(hint, h -> new HashMap<String, Object>()).put(locale == null ? "" : locale.toString(), value);
+        return this;
+    }
+
+    /** The value of the locale, else of its language, else the default one. */
+    private static Object localized(Map<String, Object> byLocale, Locale locale) {
+        if (byLocale == null) {
+            return null;
+        }
+        if (locale != null) {
+            Object value = byLocale.get(locale.toString());
+            if (value == null) {
+                value = byLocale.get(locale.getLanguage());
+            }
+            if (value != null) {
+                return value;
+            }
+        }
+        return byLocale.get("");
+    }
+
+    /** The text with each "{Attr}" of an attribute of this definition replaced by the row's value. */
+    private String fill(String text, ViewRowImpl row) {
+        Matcher m = ATTR_REF.matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String ref = getAttributeIndexOf(m.group(1)) < 0 ? m.group() : String.valueOf(row.getAttribute(m.group(1)));
+            m.appendReplacement(sb, Matcher.quoteReplacement(ref));
+        }
+        return m.appendTail(sb).toString();
     }
 
     /** The definitions that extend this one (their SDO types extend this one's). */
@@ -126,8 +193,14 @@ public class ViewDefImpl {
         return extendedDefs;
     }
 
+    /** The context-key attribute names of the definition, or null when it has none. */
     public List getSIFContextKey() {
-        throw new UnsupportedOperationException("meta");
+        return contextKey == null ? null : new ArrayList<String>(contextKey);
+    }
+
+    public ViewDefImpl setSIFContextKey(List<String> names) {
+        contextKey = names;
+        return this;
     }
 
     public String getSdoName() {
@@ -163,8 +236,16 @@ public class ViewDefImpl {
         return this;
     }
 
+    /** The property in the locale (or its language) when one was set for it, else its default value. */
     public Object getProperty(String name, DefLocaleContext locale) {
-        return properties.get(name);
+        Object value = locale == null ? null : localized(localizedProperties.get(name), locale.getLocale());
+        return value != null ? value : properties.get(name);
+    }
+
+    /** Sets the value of a property in a locale, such as LABEL in "fr". */
+    public ViewDefImpl setProperty(String name, Locale locale, Object value) {
+        localizedProperties.computeIfAbsent(name, n -> new HashMap<String, Object>()).put(locale.toString(), value);
+        return this;
     }
 
     public ViewDefImpl setProperty(String name, Object value) {

@@ -95,8 +95,23 @@ public class ViewRowImpl implements Row {
         return new Key(keyValues);
     }
 
+    /**
+     * Only a new row has a new-row state: -1 (initialized) takes it out of the transaction's
+     * inserts, so it is not posted. Other rows keep their state. (Other states: "write".)
+     */
     public void setNewRowState(byte state) {
-        throw new UnsupportedOperationException("write");
+        if (this.state == NEW) {
+            if (state != -1) {
+                throw new UnsupportedOperationException("write");
+            }
+            vo.getTransactionImpl().forget(this);
+        }
+    }
+
+    /** Sets a stored attribute, converted to its Java type, without making the row changed. */
+    public void populateAttribute(int index, Object value) {
+        AttributeDefImpl attr = (AttributeDefImpl)vo.getViewDef().getAttributeDef(index);
+        values[index] = SDOHelper.INSTANCE.convertToBC4JValue(attr.getJavaType(), value, attr);
     }
 
     /** Fails with the first mandatory attribute that has no value. */

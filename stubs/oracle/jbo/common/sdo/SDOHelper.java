@@ -189,15 +189,26 @@ public class SDOHelper {
         return convert(value, javaType);
     }
 
-    /** An attribute value converted to the instance class of the property's type. */
+    /**
+     * An attribute value converted to the instance class of the property's type; without a
+     * property (a custom method's return), to the given SDO Java type.
+     */
     public Object convertToSDOValue(Class javaType, Object value, Property property) {
-        Class target = property.getType().getInstanceClass();
+        Class target = property == null ? javaType : property.getType().getInstanceClass();
         return target == null || target.isPrimitive() ? value : convert(value, target);
     }
 
+    /** The value converted to the type; a list to a list of converted elements when the type is no list. */
     private static Object convert(Object value, Class type) {
         if (value == null || type == null || type.isInstance(value) || oracle.jbo.RowSet.class == type) {
             return value;
+        }
+        if (value instanceof java.util.List) {
+            java.util.List<Object> list = new java.util.ArrayList<Object>();
+            for (Object element : (java.util.List)value) {
+                list.add(convert(element, type));
+            }
+            return list;
         }
         return ConversionManager.getDefaultManager().convertObject(value, type);
     }

@@ -182,8 +182,21 @@ public class SDOValueStoreHelper {
         return null;
     }
 
+    /**
+     * The row of the object's primary key values, in the parent row set when given, else in the
+     * view object; null when a key value is unset or no row has it. (Alternate keys: "write".)
+     */
     public Row getRowByKeyOrAltKey(ViewObject viewObject, RowSet parentRowSet, DataObject source) {
-        throw new UnsupportedOperationException("write");
+        AttributeDef[] keyDefs = viewObject.getKeyAttributeDefs();
+        Object[] values = new Object[keyDefs.length];
+        for (int i = 0; i < keyDefs.length; i++) {
+            Property p = source.getInstanceProperty(keyDefs[i].getName());
+            values[i] = p == null || !source.isSet(p) ? null : source.get(p);
+            if (values[i] == null) {
+                return null;
+            }
+        }
+        return getRow(new Key(values), null, parentRowSet != null ? parentRowSet : viewObject);
     }
 
     public ServiceException constructServiceException(String errorCode, Object[] params, DataObject source) {
@@ -218,8 +231,28 @@ public class SDOValueStoreHelper {
         }
     }
 
+    /**
+     * Copies the object's set data-typed values into the row attributes of the same name; in
+     * disconnected mode the row takes them without becoming changed. Returns a data object over the
+     * row. (Set children: "write".)
+     */
     public DataObject dataObjectToRow(DataObject source, Row row, int mode, boolean create, boolean disconnected, boolean setChildren) {
-        throw new UnsupportedOperationException("write");
+        for (Object o : source.getType().getProperties()) {
+            Property p = (Property)o;
+            if (!source.isSet(p)) {
+                continue;
+            }
+            if (!isDataType(p.getType())) {
+                throw new UnsupportedOperationException("write");
+            }
+            int index = row.getAttributeIndexOf(p.getName());
+            if (index >= 0 && disconnected) {
+                ((ViewRowImpl)row).populateAttribute(index, source.get(p));
+            } else if (index >= 0) {
+                row.setAttribute(index, source.get(p));
+            }
+        }
+        return createDataObject(row, source.getType().getInstanceClass(), null, false, true);
     }
 
     public DataObject dataObjectToRow(DataObject source, Row row, int mode, boolean create, boolean disconnected, boolean setChildren, HashMap oldValuesMap) {

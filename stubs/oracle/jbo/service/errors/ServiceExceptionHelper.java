@@ -35,7 +35,9 @@ public class ServiceExceptionHelper {
             se = new ServiceException(String.valueOf(ex), null, null, null);
         }
         se.initCause(ex);
-        se.setFaultInfo(getServiceErrorMessage(se, getExceptionReturnObject(source, exceptionReturnMode), exceptionReturnMode, null));
+        // Without a return mode the given source is the failing object as it is.
+        DataObject returned = exceptionReturnMode == null ? source : getExceptionReturnObject(source, exceptionReturnMode);
+        se.setFaultInfo(getServiceErrorMessage(se, returned, exceptionReturnMode, null));
         return se;
     }
 
