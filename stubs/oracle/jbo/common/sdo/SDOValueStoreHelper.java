@@ -276,7 +276,8 @@ public class SDOValueStoreHelper {
     /**
      * Writes the source's set data-type values, but history versions (the engine keeps those), into
      * the row and returns a data object bound to the row. Unset values keep the row's; children are
-     * left to the caller's composition pass.
+     * left to the caller's composition pass. In disconnected mode the row takes the values without
+     * becoming changed.
      */
     public DataObject dataObjectToRow(DataObject source, Row row, int mode, boolean create, boolean disconnected, boolean setChildren, HashMap oldValuesMap) {
         if (oldValuesMap != null && !oldValuesMap.isEmpty()) {
@@ -287,7 +288,11 @@ public class SDOValueStoreHelper {
             Property p = (Property)o;
             if (isDataType(p.getType()) && !p.isMany() && source.isSet(p)
                 && !isHistoryVersionAttribute((AttributeDefImpl)lookupAttributeDef((ViewRowImpl)row, p.getName()))) {
-                result.set(p, source.get(p));
+                if (disconnected) {
+                    ((ViewRowImpl)row).populateAttribute(row.getAttributeIndexOf(p.getName()), source.get(p));
+                } else {
+                    result.set(p, source.get(p));
+                }
             }
         }
         return result;
