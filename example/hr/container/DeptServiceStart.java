@@ -57,7 +57,19 @@ public class DeptServiceStart {
         return helperContext().getXMLHelper().save(dept, HrApplication.NAMESPACE, "dept");
     }
 
-    public static void main(String[] args) throws Exception {
+    /** Runs the calls, then ends the process: the service's session monitor thread would keep it alive. */
+    public static void main(String[] args) {
+        int status = 0;
+        try {
+            run();
+        } catch (Throwable t) {
+            t.printStackTrace();
+            status = 1;
+        }
+        System.exit(status);
+    }
+
+    private static void run() throws Exception {
         SDO_LOG.setLevel(Level.WARNING);
         Policy.setPolicy(new ServicePolicy(Policy.getPolicy(), new WSFunctionPermission("urn:hrDeptService#*", "invoke")));
         ServiceContainer container = new ServiceContainer(new DeptServiceImpl(), () -> "hr-client");

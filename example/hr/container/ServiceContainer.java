@@ -97,6 +97,14 @@ public class ServiceContainer {
         return result;
     }
 
+    /**
+     * Calls the bean's public method through the interceptors without a transaction, as for a
+     * container-managed NOT_SUPPORTED method.
+     */
+    public Object invokeWithoutTransaction(String methodName, Object... args) throws Exception {
+        return new Invocation(findMethod(methodName, args.length), args, 0).proceed();
+    }
+
     private Method findMethod(String name, int argCount) {
         for (Method m : bean.getClass().getMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == argCount) {

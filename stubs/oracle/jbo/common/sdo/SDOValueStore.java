@@ -10,11 +10,15 @@ import commonj.sdo.Property;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import oracle.adf.share.ADFConfig;
+import oracle.adf.share.logging.ADFLogger;
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
@@ -39,6 +43,13 @@ public class SDOValueStore extends DefaultValueStore {
     /** The value stores still bound to rows, by the session id of their module. */
     private static final Map<String, List<WeakReference<SDOValueStore>>> SESSIONS =
         new HashMap<String, List<WeakReference<SDOValueStore>>>();
+    /** When each session of SESSIONS was last used, in milliseconds; guarded by SESSIONS. */
+    private static final Map<String, Long> LAST_USED = new HashMap<String, Long>();
+    /** The configurations whose services run a session monitor; guarded by SESSIONS. */
+    private static final Set<ADFConfig> CONFIGS = Collections.newSetFromMap(new WeakHashMap<ADFConfig, Boolean>());
+    /** System property: milliseconds a session may stay idle before recycleSession drops it. */
+    public static final String SESSION_TIMEOUT = "oracle.jbo.sdo.sessionTimeout";
+    private static final long DEFAULT_SESSION_TIMEOUT = 1800000L;
 
     private Row row;
     private final SDODataObject dataObject;
@@ -59,6 +70,7 @@ public class SDOValueStore extends DefaultValueStore {
             synchronized (SESSIONS) {
                 SESSIONS.computeIfAbsent(sessionId, s -> new ArrayList<WeakReference<SDOValueStore>>())
                     .add(new WeakReference<SDOValueStore>(this));
+                LAST_USED.put(sessionId, System.currentTimeMillis());
             }
         }
     }
@@ -195,6 +207,7 @@ public class SDOValueStore extends DefaultValueStore {
         List<WeakReference<SDOValueStore>> stores;
         synchronized (SESSIONS) {
             stores = SESSIONS.remove(sessionId);
+            LAST_USED.remove(sessionId);
         }
         if (stores != null) {
             for (WeakReference<SDOValueStore> ref : stores) {
@@ -245,8 +258,31 @@ public class SDOValueStore extends DefaultValueStore {
         this.serviceScope = serviceScope;
     }
 
+    /**
+     * Once a configuration is registered, drops the sessions idle longer than the timeout of the
+     * system property SESSION_TIMEOUT: their stores are detached from their rows as at completion.
+     */
     public static void recycleSession() {
-        throw new UnsupportedOperationException("monitor");
+        long timeout = Long.getLong(SESSION_TIMEOUT, DEFAULT_SESSION_TIMEOUT);
+        long now = System.currentTimeMillis();
+        List<String> idle = new ArrayList<String>();
+        synchronized (SESSIONS) {
+            if (CONFIGS.isEmpty()) {
+                return;
+            }
+            for (Map.Entry<String, Long> e : LAST_USED.entrySet()) {
+                if (now - e.getValue() > timeout) {
+                    idle.add(e.getKey());
+                }
+            }
+        }
+        for (String sessionId : idle) {
+            try {
+                afterCompletion(sessionId);
+            } catch (RuntimeException e) {
+                ADFLogger.createADFLogger(SDOValueStore.class).warning(e);
+            }
+        }
     }
 
     /**
@@ -257,6 +293,7 @@ public class SDOValueStore extends DefaultValueStore {
         synchronized (SESSIONS) {
             List<WeakReference<SDOValueStore>> stores = SESSIONS.get(sessionId);
             if (stores != null) {
+                LAST_USED.put(sessionId, System.currentTimeMillis());
                 for (WeakReference<SDOValueStore> ref : stores) {
                     SDOValueStore store = ref.get();
                     if (store != null && store.navigateManyChild) {
@@ -267,8 +304,11 @@ public class SDOValueStore extends DefaultValueStore {
         }
     }
 
+    /** Records a configuration whose services run a session monitor, so recycleSession works for it. */
     public static void registerADFConfig(ADFConfig config) {
-        throw new UnsupportedOperationException("monitor");
+        synchronized (SESSIONS) {
+            CONFIGS.add(config);
+        }
     }
 
     public static void releaseSDOValueStore(DataObject dataObject) {

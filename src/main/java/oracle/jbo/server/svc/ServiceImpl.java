@@ -157,6 +157,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
             }
         }
         
+        initialize();
        if (ADFContext.hasCurrent()) {
            ADFContext.getCurrent().removeAsCurrent();
        }

@@ -1,0 +1,67 @@
+package oracle.jbo.server.svc;
+
+import java.security.Policy;
+
+import javax.transaction.TransactionManager;
+
+import hr.DeptServiceImpl;
+import hr.container.ServiceContainer;
+import hr.container.ServicePolicy;
+
+import oracle.jbo.common.sdo.SDOValueStore;
+import oracle.wsm.security.WSFunctionPermission;
+
+import org.eclipse.persistence.sdo.SDODataObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static hr.container.DeptServiceStart.newDept;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J19: the service monitor drops sessions left idle past the timeout, run after run. */
+public class ServiceMonitorTest {
+    private static Policy previous;
+    private static ServiceContainer container;
+
+    @BeforeClass
+    public static void host() {
+        previous = Policy.getPolicy();
+        Policy.setPolicy(new ServicePolicy(previous, new WSFunctionPermission("urn:hrDeptService#*", "invoke")));
+        container = new ServiceContainer(new DeptServiceImpl(), () -> "tester");
+    }
+
+    @AfterClass
+    public static void restore() {
+        Policy.setPolicy(previous);
+        System.clearProperty(SDOValueStore.SESSION_TIMEOUT);
+    }
+
+    private static boolean droppedWithin(SDOValueStore store, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!store.isDeepLoaded() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return store.isDeepLoaded();
+    }
+
+    @Test
+    public void idleSessionIsDroppedByTheRepeatingMonitor() throws Exception {
+        System.setProperty(SDOValueStore.SESSION_TIMEOUT, "200");
+        TransactionManager tm = ServiceContainer.transactionManager();
+        tm.begin();
+        try {
+            // The result of a call in a transaction left open stays bound to its row until dropped.
+            Object dept = container.invoke("createDept", newDept(606, "Idle", "Oslo"));
+            SDOValueStore store = (SDOValueStore)((SDODataObject)dept)._getCurrentValueStore();
+            // The first run comes before the timeout, so only a run it scheduled can drop the session.
+            new ServiceMonitorManager(50).createServiceMonitor();
+            Thread.sleep(100);
+            assertFalse("kept before the timeout", store.isDeepLoaded());
+            assertTrue("dropped after the timeout", droppedWithin(store, 5000));
+        } finally {
+            tm.rollback();
+        }
+    }
+}
