@@ -50,13 +50,13 @@ public class ServiceTransactionEdgesTest {
     private static ServiceContainer container;
     private static TransactionManager tm;
 
-    /** Records each call's module; adds a warning to it when asked. */
+    /** Records each call's cookie handle; adds a warning to its module when asked. */
     public static class Recorder extends DeptServiceImpl {
-        final List<ApplicationModule> modules = new ArrayList<ApplicationModule>();
+        final List<ServiceCookieHandler> handles = new ArrayList<ServiceCookieHandler>();
         boolean warn;
 
         protected void postApplicationModuleCreate() {
-            modules.add(getApplicationModule());
+            handles.add(ServiceConfiguration.getServiceCookieHandler(getApplicationModule()));
             if (warn) {
                 getApplicationModule().addWarning(new JboWarning("budget exceeded"));
             }
@@ -160,9 +160,8 @@ public class ServiceTransactionEdgesTest {
         ServiceContainer local = new ServiceContainer(bean, () -> "tester", false);
         assertEquals("Lima", ((Dept)local.invokeWithoutTransaction("createDept", newDept(604, "Temp", "Lima"))).getLoc());
         assertNull("nothing committed it", local.invokeWithoutTransaction("getDept", 604));
-        assertNotSame(bean.modules.get(0), bean.modules.get(1));
-        for (ApplicationModule am : bean.modules) {
-            ServiceCookieHandler handle = ServiceConfiguration.getServiceCookieHandler(am);
+        assertFalse(bean.handles.get(0).getSessionId().equals(bean.handles.get(1).getSessionId()));
+        for (ServiceCookieHandler handle : bean.handles) {
             assertFalse(handle.isGlobalTransaction());
             assertNull(cookie(handle.getSessionId()));
         }
