@@ -4,7 +4,12 @@
  */
 package hr;
 
+import java.sql.Date;
+import java.util.List;
+
 import oracle.jbo.common.sdo.SDOHelper;
+import oracle.jbo.common.service.types.FindControl;
+import oracle.jbo.common.service.types.FindCriteria;
 import oracle.jbo.server.svc.ServiceImpl;
 
 public class DeptServiceImpl extends ServiceImpl {
@@ -32,6 +37,26 @@ public class DeptServiceImpl extends ServiceImpl {
 
     public Dept getDept(Integer deptId) {
         return (Dept)get(new Object[] { deptId }, "Dept", Dept.class);
+    }
+
+    /** The Depts the criteria select; null criteria find all. */
+    public List<Dept> findDept(FindCriteria findCriteria, FindControl findControl) {
+        return (List<Dept>)find(findCriteria, findControl, "Dept", Dept.class);
+    }
+
+    /** The Depts of a location, through the view criteria ByLoc, then the criteria. */
+    public List<Dept> findDeptByLoc(FindCriteria findCriteria, String loc) {
+        return (List<Dept>)find(findCriteria, null, "Dept", Dept.class, "ByLoc",
+                                new NamedParam[] { new NamedParam("BindLoc", loc) });
+    }
+
+    public DeptDated createDeptDated(DeptDated dept) {
+        return (DeptDated)create(dept, "DeptDated");
+    }
+
+    /** The version of the department effective at that date. */
+    public DeptDated getDeptDated(Integer deptId, Date effectiveDate) {
+        return (DeptDated)get(new Object[] { deptId }, "DeptDated", DeptDated.class, effectiveDate);
     }
 
     protected String getApplicationModuleDefName() {

@@ -1,13 +1,20 @@
 /*
  * The example application's definitions, registered in code: view definitions Dept and Emp, Emp a
  * composition of Dept through the accessor Emp, and the module hr.DeptAM with service view usage Dept,
- * service interface hr.DeptService and its persisted definition.
+ * service interface hr.DeptService and its persisted definition. Dept has the view criteria ByLoc
+ * (Loc = :BindLoc); DeptDated holds dated versions of departments (service view usage DeptDated), its
+ * key DeptId with the effective dates StartDate and EndDate, and the criteria OpenVersions
+ * (DeptId = :BindId and Open = :BindOpen).
  */
 package hr;
 
 import java.math.BigDecimal;
 import java.util.Map;
 
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteriaItemValue;
+import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.server.ApplicationModuleDefImpl;
 import oracle.jbo.server.PDefApplicationModule;
 import oracle.jbo.server.ViewDefImpl;
@@ -42,7 +49,29 @@ public class HrApplication {
         am.setServerInterfaceName("ServiceInterface", "hr.DeptService");
         // Persisted with the location of the view types' schema, by namespace.
         am.setPersDef(new PDefApplicationModule(Map.of(NAMESPACE, "/hr/Dept.xsd")));
+        dept.addViewCriteria(criteria(dept, "ByLoc", "Loc", "BindLoc"));
+        ViewDefImpl dated = new ViewDefImpl("hr.DeptDated").setSdoType(NAMESPACE, "DeptDated").register();
+        dated.addAttribute("DeptId", Integer.class).setPrimaryKey(true).setMandatory(true);
+        dated.addAttribute("StartDate", java.sql.Date.class).setPrimaryKey(true).setEffectiveDate(true);
+        dated.addAttribute("EndDate", java.sql.Date.class).setPrimaryKey(true).setEffectiveDate(true);
+        dated.addAttribute("Name", String.class);
+        // 1 while the department is open, else 0.
+        dated.addAttribute("Open", Integer.class);
+        dated.addViewCriteria(criteria(dated, "OpenVersions", "DeptId", "BindId", "Open", "BindOpen"));
+        am.addViewUsage("DeptDated", "hr.DeptDated").addServiceViewUsage("DeptDated", true, true, true, true);
         am.register();
         registered = true;
+    }
+
+    /** Named view criteria: each attribute equals its bind variable, given as attribute, variable pairs. */
+    private static ViewCriteria criteria(ViewDefImpl def, String name, String... attrVars) {
+        ViewCriteriaRow row = new ViewCriteriaRow();
+        for (int i = 0; i < attrVars.length; i += 2) {
+            row.addItem(new ViewCriteriaItem(def.getAttributeDef(def.getAttributeIndexOf(attrVars[i])), "=",
+                                             new ViewCriteriaItemValue(def.addVariable(attrVars[i + 1]))));
+        }
+        ViewCriteria vc = new ViewCriteria(name);
+        vc.add(row);
+        return vc;
     }
 }

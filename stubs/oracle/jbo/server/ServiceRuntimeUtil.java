@@ -4,7 +4,8 @@
 package oracle.jbo.server;
 
 public class ServiceRuntimeUtil {
+    /** Drops the rows the view object's query collection holds, so the next read queries again. */
     public static void resetQC(ViewObjectImpl viewObject) {
-        throw new UnsupportedOperationException("find");
+        viewObject.resetQuery();
     }
 }

@@ -14,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.Key;
 import oracle.jbo.NoDefException;
+import oracle.jbo.Variable;
+import oracle.jbo.ViewCriteria;
 import oracle.jbo.common.CommonMessageBundle;
 import oracle.jbo.common.DefLocaleContext;
 
@@ -29,6 +31,8 @@ public class ViewDefImpl {
     private boolean serviceWarningsEnabled;
     private final Map<Key, Object[]> table = new LinkedHashMap<Key, Object[]>();
     private long sequence;
+    private final Map<String, ViewCriteria> viewCriteria = new ConcurrentHashMap<String, ViewCriteria>();
+    private final Map<String, Variable> variables = new ConcurrentHashMap<String, Variable>();
 
     /** A definition with its full name, such as "hr.Dept". */
     public ViewDefImpl(String fullName) {
@@ -111,6 +115,29 @@ public class ViewDefImpl {
     public ViewLinkDefImpl findAccessorLink(String name) {
         int i = getAttributeIndexOf(name);
         return i < 0 ? null : attrs.get(i).findViewLinkDefImpl();
+    }
+
+    /** Adds a bind variable of that name; view criteria items take their value from it. */
+    public Variable addVariable(String name) {
+        Variable variable = () -> name;
+        variables.put(name, variable);
+        return variable;
+    }
+
+    /** The bind variable of that name, or null. */
+    public Variable findVariable(String name) {
+        return name == null ? null : variables.get(name);
+    }
+
+    /** Adds named view criteria, found again by getViewCriteria. */
+    public ViewDefImpl addViewCriteria(ViewCriteria vc) {
+        viewCriteria.put(vc.getName(), vc);
+        return this;
+    }
+
+    /** The named view criteria, or null. */
+    public ViewCriteria getViewCriteria(String name) {
+        return name == null ? null : viewCriteria.get(name);
     }
 
     public AttributeDef[] getAltKeyAttrDefs(String altKeyName) {

@@ -8,6 +8,7 @@ import java.util.Collection;
 
 import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeList;
+import oracle.jbo.JboException;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.RowSet;
@@ -15,14 +16,20 @@ import oracle.jbo.VariableValueManager;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewObject;
 import oracle.jbo.common.sdo.SDOHelper;
+import oracle.jbo.domain.NullValue;
 
 public class ViewObjectImpl implements ViewObject {
+    /** The access mode of a view object whose rows can be read in any order. */
+    public static final byte SCROLLABLE = 1;
+
     private final String name;
     private final ViewDefImpl def;
     private final ApplicationModuleImpl am;
     private final ViewRowSetImpl defaultRowSet;
     private boolean throwOnListBindingMismatch;
     private String[] selectedAttributes;
+    private final ViewCriteriaManagerImpl criteriaManager = new ViewCriteriaManagerImpl(this);
+    private byte accessMode = SCROLLABLE;
 
     ViewObjectImpl(String name, ViewDefImpl def, ApplicationModuleImpl am) {
         this.name = name;
@@ -67,7 +74,10 @@ public class ViewObjectImpl implements ViewObject {
         return def.getKeyAttributeDefs();
     }
 
-    /** The row with that key, key values converted to the key attribute types; null when none. */
+    /**
+     * The row with that key, key values converted to the key attribute types; null when none. A key
+     * with NullValue for its effective-date attributes finds the row effective at the module's date.
+     */
     public Row findByKey(Key key) {
         AttributeDef[] keyDefs = def.getKeyAttributeDefs();
         Object[] values = key.getKeyValues();
@@ -75,29 +85,56 @@ public class ViewObjectImpl implements ViewObject {
             return null;
         }
         for (int i = 0; i < values.length; i++) {
+            if (values[i] instanceof NullValue && EffectiveDateHelper.isDateEffectiveAttribute((AttributeDefImpl)keyDefs[i])) {
+                return EffectiveDateHelper.findEffectiveRow(this, values);
+            }
+        }
+        for (int i = 0; i < values.length; i++) {
             values[i] = SDOHelper.INSTANCE.convertToBC4JValue(keyDefs[i].getJavaType(), values[i], keyDefs[i]);
         }
         return getTransactionImpl().findByKey(this, new Key(values));
     }
 
+    /** The bind variable values of this view object. */
     public VariableValueManager ensureVariableManager() {
-        throw new UnsupportedOperationException("find");
+        return criteriaManager;
     }
 
     public byte getAccessMode() {
-        throw new UnsupportedOperationException("find");
+        return accessMode;
     }
 
     public void setAccessMode(byte mode) {
-        throw new UnsupportedOperationException("find");
+        accessMode = mode;
     }
 
+    /** Only null (no where clause): this engine selects rows by view criteria, not by query text. */
     public void setWhereClause(String whereClause) {
-        throw new UnsupportedOperationException("find");
+        if (whereClause != null) {
+            throw new JboException("A where clause is not supported by this engine: " + whereClause);
+        }
     }
 
+    /** Only null (no where clause parameters), as for setWhereClause. */
     public void setWhereClauseParams(Object[] params) {
-        throw new UnsupportedOperationException("find");
+        if (params != null) {
+            throw new JboException("Where clause parameters are not supported by this engine");
+        }
+    }
+
+    /** Adds criteria the rows of this view object must meet as well; null removes all applied ones. */
+    public void applyViewCriteria(ViewCriteria vc) {
+        criteriaManager.apply(vc);
+    }
+
+    /** True when the row meets the applied criteria. */
+    boolean qualifies(ViewRowImpl row) {
+        return criteriaManager.qualifies(row);
+    }
+
+    /** Drops the rows the default row set holds, so they are queried again. */
+    void resetQuery() {
+        defaultRowSet.reset();
     }
 
     public Row first() {
@@ -132,8 +169,9 @@ public class ViewObjectImpl implements ViewObject {
         throw new UnsupportedOperationException("write");
     }
 
+    /** The named view criteria of the definition, or null. */
     public ViewCriteria getViewCriteria(String name) {
-        throw new UnsupportedOperationException("find");
+        return def.getViewCriteria(name);
     }
 
     /** Makes list binding mismatches fail instead of being dropped. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the view row set implementation: only the members the service layer calls. A row set
- * holds the rows of its view object whose filter attributes equal its filter values.
+ * holds the rows of its view object whose filter attributes equal its filter values and that meet
+ * the view object's applied criteria.
  */
 package oracle.jbo.server;
 
@@ -28,9 +29,16 @@ public class ViewRowSetImpl implements RowSet {
     private List<ViewRowImpl> rows() {
         if (rows == null) {
             rows = vo.getTransactionImpl().query(vo, filterAttrs, filterValues);
+            rows.removeIf(r -> !vo.qualifies(r));
             current = -1;
         }
         return rows;
+    }
+
+    /** Drops the rows held, so the next read queries again. */
+    void reset() {
+        rows = null;
+        current = -1;
     }
 
     /** Runs the query again and moves to the first row; null when there is none. */

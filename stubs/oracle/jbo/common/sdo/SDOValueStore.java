@@ -10,6 +10,7 @@ import commonj.sdo.Property;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +49,7 @@ public class SDOValueStore extends DefaultValueStore {
     private boolean navigateManyChild = true;
     private boolean expandAllChildren = true;
     private String returnMode;
+    private List<String> selected;
 
     /** A store of the data object bound to the row; it becomes the object's current store. */
     public SDOValueStore(Row row, DataObject dataObject) {
@@ -76,9 +78,14 @@ public class SDOValueStore extends DefaultValueStore {
         return (Property)dataObject.getType().getProperties().get(index);
     }
 
-    /** The row attribute of a property, or -1 when the row has none of that name. */
+    /** The row attribute of a property, or -1 when the row has none of that name or it is not selected. */
     private int attrIndex(Property p) {
-        return row == null ? -1 : row.getAttributeIndexOf(p.getName());
+        return row == null || selected != null && !selected.contains(p.getName()) ? -1 : row.getAttributeIndexOf(p.getName());
+    }
+
+    /** Only the properties of these names read from the row; null for all. */
+    void setSelectedAttributes(String[] names) {
+        selected = names == null ? null : Arrays.asList(names);
     }
 
     private boolean isAccessor(int attrIndex) {

@@ -9,6 +9,7 @@ import commonj.sdo.Type;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
@@ -20,13 +21,20 @@ import oracle.jbo.JboException;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.RowSet;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteriaItemValue;
+import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
 import oracle.jbo.common.CommonMessageBundle;
 import oracle.jbo.common.ampool.ApplicationPool;
 import oracle.jbo.common.ampool.SessionCookie;
 import oracle.jbo.common.service.ServiceADFContext;
+import oracle.jbo.common.service.types.FilterItem;
 import oracle.jbo.common.service.types.FindCriteria;
+import oracle.jbo.common.service.types.SortAttribute;
 import oracle.jbo.server.AttributeDefImpl;
+import oracle.jbo.server.ViewAttributeDefImpl;
 import oracle.jbo.server.ViewDefImpl;
 import oracle.jbo.server.ViewLinkDefImpl;
 import oracle.jbo.server.ViewObjectImpl;
@@ -136,23 +144,104 @@ public class SDOValueStoreHelper {
         }
     }
 
-    public String applyFindCriteria(FindCriteria findCriteria, ViewObject viewObject, String vcName) {
-        throw new UnsupportedOperationException("find");
-    }
+    /** The name of the criteria a find's filter items are applied as. */
+    public static final String FILTER_CRITERIA = "__FindCriteriaFilter";
 
-    public void unsetAppliedCriteria(ViewObject viewObject, String vcName) {
-        throw new UnsupportedOperationException("find");
-    }
-
-    public Row[] findRows(FindCriteria findCriteria, ViewObject viewObject) {
-        throw new UnsupportedOperationException("find");
-    }
-
-    public void resetSelectedAttributes(ViewObject viewObject, Type type, FindCriteria findCriteria) {
-        if (findCriteria != null) {
-            throw new UnsupportedOperationException("find");
+    /** The stored (non-accessor) attribute of that name; 25002 when the view object has none. */
+    private static AttributeDefImpl storedAttribute(ViewObject viewObject, String name) {
+        AttributeDefImpl attr = (AttributeDefImpl)viewObject.getAttributeDef(viewObject.getAttributeIndexOf(name));
+        if (attr == null || ((ViewAttributeDefImpl)attr).findViewLinkDefImpl() != null) {
+            throw new JboException(CommonMessageBundle.class, "25002", new Object[] { name, "Attribute" });
         }
-        ((ViewObjectImpl)viewObject).setSelectedAttributes(null);
+        return attr;
+    }
+
+    /**
+     * Applies the named view criteria, if any, and the criteria's filter items (all must hold) to the
+     * view object. The filter is checked before anything is applied. Returns the name of the last
+     * criteria applied, or null when none was.
+     */
+    public String applyFindCriteria(FindCriteria findCriteria, ViewObject viewObject, String vcName) {
+        ViewObjectImpl vo = (ViewObjectImpl)viewObject;
+        ViewCriteria filter = null;
+        if (!findCriteria.getFilter().isEmpty()) {
+            ViewCriteriaRow row = new ViewCriteriaRow();
+            for (FilterItem item : findCriteria.getFilter()) {
+                AttributeDefImpl attr = storedAttribute(vo, item.getAttribute());
+                Object value = preprocessPropertyValue(item.getValue());
+                if (!"LIKE".equalsIgnoreCase(item.getOperator())) {
+                    value = SDOHelper.INSTANCE.convertToBC4JValue(attr.getJavaType(), value, attr);
+                }
+                row.addItem(new ViewCriteriaItem(attr, item.getOperator(), new ViewCriteriaItemValue(value)));
+            }
+            filter = new ViewCriteria(FILTER_CRITERIA);
+            filter.add(row);
+        }
+        String applied = null;
+        if (vcName != null) {
+            ViewCriteria named = vo.getViewCriteria(vcName);
+            if (named == null) {
+                throw new JboException(CommonMessageBundle.class, "25002", new Object[] { vcName, "ViewCriteria" });
+            }
+            vo.applyViewCriteria(named);
+            applied = vcName;
+        }
+        if (filter != null) {
+            vo.applyViewCriteria(filter);
+            applied = FILTER_CRITERIA;
+        }
+        return applied;
+    }
+
+    /** Removes the criteria a find applied (named and filter), so the view object shows all its rows. */
+    public void unsetAppliedCriteria(ViewObject viewObject, String vcName) {
+        ((ViewObjectImpl)viewObject).applyViewCriteria(null);
+    }
+
+    /**
+     * The rows of the view object (its applied criteria hold), ordered by the sort attributes, from
+     * fetch start on and at most fetch size of them.
+     */
+    public Row[] findRows(FindCriteria findCriteria, ViewObject viewObject) {
+        Comparator<Row> order = null;
+        for (SortAttribute sort : findCriteria.getSortAttribute()) {
+            String name = storedAttribute(viewObject, sort.getName()).getName();
+            Comparator<Row> c = Comparator.comparing(r -> (Comparable)r.getAttribute(name),
+                                                     Comparator.nullsFirst(Comparator.naturalOrder()));
+            c = sort.getDescending() ? c.reversed() : c;
+            order = order == null ? c : order.thenComparing(c);
+        }
+        List<Row> rows = new ArrayList<Row>();
+        for (Row r = viewObject.first(); r != null; r = viewObject.hasNext() ? viewObject.next() : null) {
+            rows.add(r);
+        }
+        if (order != null) {
+            rows.sort(order);
+        }
+        int start = Math.min(Math.max(findCriteria.getFetchStart(), 0), rows.size());
+        int size = findCriteria.getFetchSize();
+        int end = size < 0 ? rows.size() : Math.min(rows.size(), start + size);
+        return rows.subList(start, end).toArray(new Row[0]);
+    }
+
+    /**
+     * Selects on the view object the attributes the criteria names to return (each must be a
+     * property of the type), or all when it names none or there are no criteria.
+     */
+    public void resetSelectedAttributes(ViewObject viewObject, Type type, FindCriteria findCriteria) {
+        if (viewObject == null) {
+            return;
+        }
+        String[] names = null;
+        if (findCriteria != null && !findCriteria.getFindAttribute().isEmpty()) {
+            names = findCriteria.getFindAttribute().toArray(new String[0]);
+            for (String name : names) {
+                if (type.getProperty(name) == null) {
+                    throw new JboException(CommonMessageBundle.class, "25002", new Object[] { name, "Attribute" });
+                }
+            }
+        }
+        ((ViewObjectImpl)viewObject).setSelectedAttributes(names);
     }
 
     public Key buildKeyValues(DataObject dataObject, ViewObject viewObject) {
@@ -206,11 +295,12 @@ public class SDOValueStoreHelper {
         throw new UnsupportedOperationException("write");
     }
 
+    /** Binds the object to the row; for a find, only the attributes selected on the row's view object show. */
     public void setSDOValueStore(Row row, FindCriteria findCriteria, boolean deepLoad, boolean serviceScope, DataObject dataObject) {
-        if (findCriteria != null) {
-            throw new UnsupportedOperationException("find");
-        }
         SDOValueStore store = new SDOValueStore(row, dataObject);
+        if (findCriteria != null && row instanceof ViewRowImpl) {
+            store.setSelectedAttributes(((ViewObjectImpl)((ViewRowImpl)row).getViewObject()).getSelectedAttributes());
+        }
         store.setServiceScope(serviceScope);
         ((SDODataObject)dataObject)._setCurrentValueStore(store);
         if (deepLoad) {
