@@ -17,6 +17,8 @@ import java.util.regex.Pattern;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.Key;
 import oracle.jbo.NoDefException;
+import oracle.jbo.Variable;
+import oracle.jbo.ViewCriteria;
 import oracle.jbo.common.CommonMessageBundle;
 import oracle.jbo.common.DefLocaleContext;
 
@@ -39,6 +41,8 @@ public class ViewDefImpl {
     private final Map<String, String[]> altKeys = new LinkedHashMap<String, String[]>();
     private final List<RowFinder> rowFinders = new ArrayList<RowFinder>();
     private long sequence;
+    private final Map<String, ViewCriteria> viewCriteria = new ConcurrentHashMap<String, ViewCriteria>();
+    private final Map<String, Variable> variables = new ConcurrentHashMap<String, Variable>();
 
     /** A definition with its full name, such as "hr.Dept". */
     public ViewDefImpl(String fullName) {
@@ -121,6 +125,29 @@ public class ViewDefImpl {
     public ViewLinkDefImpl findAccessorLink(String name) {
         int i = getAttributeIndexOf(name);
         return i < 0 ? null : attrs.get(i).findViewLinkDefImpl();
+    }
+
+    /** Adds a bind variable of that name; view criteria items take their value from it. */
+    public Variable addVariable(String name) {
+        Variable variable = () -> name;
+        variables.put(name, variable);
+        return variable;
+    }
+
+    /** The bind variable of that name, or null. */
+    public Variable findVariable(String name) {
+        return name == null ? null : variables.get(name);
+    }
+
+    /** Adds named view criteria, found again by getViewCriteria. */
+    public ViewDefImpl addViewCriteria(ViewCriteria vc) {
+        viewCriteria.put(vc.getName(), vc);
+        return this;
+    }
+
+    /** The named view criteria, or null. */
+    public ViewCriteria getViewCriteria(String name) {
+        return name == null ? null : viewCriteria.get(name);
     }
 
     /** Adds an alternate key of that name over the named attributes. */
