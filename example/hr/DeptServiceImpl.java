@@ -4,7 +4,11 @@
  */
 package hr;
 
+import java.util.List;
+
 import oracle.jbo.common.sdo.SDOHelper;
+import oracle.jbo.common.service.types.ProcessControl;
+import oracle.jbo.common.service.types.ProcessData;
 import oracle.jbo.server.svc.ServiceImpl;
 
 public class DeptServiceImpl extends ServiceImpl {
@@ -52,5 +56,36 @@ public class DeptServiceImpl extends ServiceImpl {
 
     public void deleteDept(Dept dept) {
         delete(dept, "Dept");
+    }
+
+    /** Applies the operation ("Create", "Update", "Merge" or "Delete") to each Dept; the results, deletes aside. */
+    public List<Dept> processDept(String operation, List<Dept> depts, ProcessControl processControl) {
+        return (List<Dept>)process(operation, processControl, depts, "Dept");
+    }
+
+    /** Creates, updates and deletes the Depts and Emps as the change summary of the data says. */
+    public ProcessData processCSDept(ProcessData processData, ProcessControl processControl) {
+        return processChangeSummary(processData, processControl, "Dept");
+    }
+
+    /** The operations on the usage DeptBatch: warnings on, so each answers with a DeptResult. */
+    public Dept getDeptBatch(Integer deptId) {
+        return (Dept)get(new Object[] { deptId }, "DeptBatch", Dept.class);
+    }
+
+    public DeptResult createDeptBatch(Dept dept) {
+        return (DeptResult)create(dept, "DeptBatch");
+    }
+
+    public DeptResult updateDeptBatch(Dept dept) {
+        return (DeptResult)update(dept, "DeptBatch");
+    }
+
+    public DeptResult mergeDeptBatch(Dept dept) {
+        return (DeptResult)merge(dept, "DeptBatch");
+    }
+
+    public DeptResult processDeptBatch(String operation, List<Dept> depts, ProcessControl processControl) {
+        return (DeptResult)process(operation, processControl, depts, "DeptBatch");
     }
 }

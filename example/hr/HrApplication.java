@@ -48,6 +48,14 @@ public class HrApplication {
         // deletes must name the current one. Name is an alternate key for requests without DeptId.
         dept.addAttribute("Version", Integer.class).setHistoryVersion(true);
         dept.addAlternateKey("NameKey", "Name");
+        // DeptBatch: Depts of the same SDO type in a table of their own, with service warnings on
+        // (results are DeptResults) and partial failure allowed for batches.
+        ViewDefImpl batch = new ViewDefImpl("hr.DeptBatch").setSdoType(NAMESPACE, "Dept").register();
+        batch.addAttribute("DeptId", Integer.class).setPrimaryKey(true);
+        batch.addAttribute("Name", String.class).setMandatory(true);
+        batch.addAttribute("Loc", String.class);
+        batch.setServiceWarningsEnabled(true).setProperty("PARTIAL_FAILURE_ALLOWED", "true");
+        am.addViewUsage("DeptBatch", "hr.DeptBatch").addServiceViewUsage("DeptBatch", true, true, true, true);
         registered = true;
     }
 }

@@ -11,15 +11,20 @@ import commonj.sdo.helper.HelperContext;
 
 import java.math.BigDecimal;
 import java.security.Policy;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import hr.Dept;
+import hr.DeptResult;
 import hr.DeptServiceImpl;
 import hr.Emp;
 import hr.HrApplication;
 
 import oracle.jbo.common.sdo.SDOHelper;
+import oracle.jbo.common.service.types.ProcessControl;
+import oracle.jbo.common.service.types.ProcessData;
+import oracle.jbo.service.errors.ServiceException;
 import oracle.wsm.security.WSFunctionPermission;
 
 import org.eclipse.persistence.sdo.helper.SDOHelperContext;
@@ -81,5 +86,48 @@ public class DeptServiceStart {
         System.out.println("Merged as new Dept 20:\n" + toXml((Dept)container.invoke("mergeDept", newDept(20, "Research", "Turku"))));
         container.invoke("deleteDept", newDept(10, null, null));
         System.out.println("Deleted Dept 10 with its Emps; getDept(10) gives " + container.invoke("getDept", 10));
+
+        container.invoke("createDeptBatch", newDept(30, "Ops", "Oslo"));
+        DeptResult partial = (DeptResult)container.invoke("processDeptBatch", "Create",
+            List.of(newDept(31, "Lab", "Rome"), newDept(30, "Ops again", "Oslo"), newDept(32, "Desk", "Riga")), control(true));
+        System.out.println("Create batch 31, 30 (exists), 32 with partial failure allowed:\n" + toXml(partial));
+        try {
+            container.invoke("processDeptBatch", "Create",
+                List.of(newDept(33, "Lab", "Rome"), newDept(30, "Ops again", "Oslo")), control(false));
+        } catch (ServiceException e) {
+            System.out.println("Create batch 33, 30 without partial failure fails: " + e.getMessage()
+                               + "; getDeptBatch(33) gives " + container.invoke("getDeptBatch", 33));
+        }
+
+        Dept plant = newDept(40, "Plant", "Oslo");
+        addEmp(plant, 41, "Ida", "3000");
+        addEmp(plant, 42, "Jon", "3100");
+        container.invoke("createDept", plant);
+        container.invoke("createDept", newDept(50, "Depot", "Turku"));
+        ProcessData data = (ProcessData)helperContext().getDataFactory().create(ProcessData.class);
+        Dept kept = (Dept)container.invoke("getDept", 40);
+        data.getValue().add(kept);
+        data.getValue().add(container.invoke("getDept", 50));
+        data.getChangeSummary().beginLogging();
+        kept.setLoc("Bergen");
+        kept.getEmp().remove(1);
+        addEmp(kept, 43, "Kai", "2900");
+        data.getValue().remove(1);
+        data.getValue().add(newDept(60, "Yard", "Riga"));
+        data.getChangeSummary().endLogging();
+        ProcessData processed = (ProcessData)container.invoke("processCSDept", data, control(false));
+        System.out.println("Change summary (Dept 40 to Bergen, Emp 42 removed, Emp 43 added, Dept 50 deleted, Dept 60 new):\n"
+                           + helperContext().getXMLHelper().save(processed, "urn:jbo:service:types", "processData")
+                           + "\ngetDept(40):\n" + toXml((Dept)container.invoke("getDept", 40))
+                           + "\ngetDept(50) gives " + container.invoke("getDept", 50));
+    }
+
+    /** A ProcessControl with partial failure allowed or not, full return modes. */
+    public static ProcessControl control(boolean partialFailureAllowed) {
+        ProcessControl control = (ProcessControl)helperContext().getDataFactory().create(ProcessControl.class);
+        control.setPartialFailureAllowed(partialFailureAllowed);
+        control.setExceptionReturnMode("Full");
+        control.setReturnMode("Full");
+        return control;
     }
 }

@@ -38,8 +38,12 @@ public class JboWarning extends RuntimeException {
         details.add(detail);
     }
 
-    /** A warning raised in service code is never in a UI context. */
+    /**
+     * Whether the warning was raised where no one can confirm it (framework validation outside a
+     * UI), which fails the commit. This engine raises no warnings of its own: the warnings here are
+     * the service layer's and the application's, reported in the call's result, so none is.
+     */
     public boolean isExceptionInNonUIContext() {
-        return true;
+        return false;
     }
 }

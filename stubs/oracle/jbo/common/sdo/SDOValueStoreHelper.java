@@ -19,6 +19,7 @@ import oracle.jbo.AttributeList;
 import oracle.jbo.JboException;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
+import oracle.jbo.RowInconsistentException;
 import oracle.jbo.RowSet;
 import oracle.jbo.ViewObject;
 import oracle.jbo.common.CommonMessageBundle;
@@ -276,21 +277,41 @@ public class SDOValueStoreHelper {
     /**
      * Writes the source's set data-type values, but history versions (the engine keeps those), into
      * the row and returns a data object bound to the row. Unset values keep the row's; children are
-     * left to the caller's composition pass.
+     * left to the caller's composition pass. With old values (a change summary's), only the changed
+     * properties are written, after their old values are checked against the row.
      */
     public DataObject dataObjectToRow(DataObject source, Row row, int mode, boolean create, boolean disconnected, boolean setChildren, HashMap oldValuesMap) {
-        if (oldValuesMap != null && !oldValuesMap.isEmpty()) {
-            throw new UnsupportedOperationException("batch");
+        boolean changedOnly = oldValuesMap != null && !oldValuesMap.isEmpty();
+        if (changedOnly) {
+            checkOldValues(row, oldValuesMap);
         }
         DataObject result = createDataObject(row, source.getType().getInstanceClass(), null, false, true);
         for (Object o : source.getType().getProperties()) {
             Property p = (Property)o;
-            if (isDataType(p.getType()) && !p.isMany() && source.isSet(p)
+            if (isDataType(p.getType()) && !p.isMany() && source.isSet(p) && (!changedOnly || oldValuesMap.containsKey(p))
                 && !isHistoryVersionAttribute((AttributeDefImpl)lookupAttributeDef((ViewRowImpl)row, p.getName()))) {
                 result.set(p, source.get(p));
             }
         }
         return result;
+    }
+
+    /**
+     * The old values (by property) of a changed object must still be the row's values: a row that
+     * another user changed since fails with RowInconsistentException.
+     */
+    private static void checkOldValues(Row row, HashMap oldValuesMap) {
+        for (Object o : oldValuesMap.entrySet()) {
+            Property p = (Property)((java.util.Map.Entry)o).getKey();
+            AttributeDef attr = lookupAttributeDef((ViewRowImpl)row, p.getName());
+            if (attr != null && isDataType(p.getType()) && !p.isMany()) {
+                Object old = SDOHelper.INSTANCE.convertToBC4JValue(attr.getJavaType(), ((java.util.Map.Entry)o).getValue(), attr);
+                Object current = row.getAttribute(p.getName());
+                if (old == null ? current != null : !old.equals(current)) {
+                    throw new RowInconsistentException(row.getKey());
+                }
+            }
+        }
     }
 
     /** Fills the destination's unset data-type properties from the row's attributes of the same name. */
@@ -316,8 +337,10 @@ public class SDOValueStoreHelper {
         throw new UnsupportedOperationException("write");
     }
 
+    /** The view object of the accessor's destination rows; a null definition means the view object's own. */
     public ViewObject getChildViewObject(ViewObject viewObject, ViewDefImpl viewDef, String accessorName) {
-        ViewLinkDefImpl link = viewDef.findAccessorLink(accessorName);
+        ViewDefImpl def = viewDef != null ? viewDef : ((ViewObjectImpl)viewObject).getViewDef();
+        ViewLinkDefImpl link = def.findAccessorLink(accessorName);
         return link == null ? null : ViewRowImpl.accessorViewObject((ViewObjectImpl)viewObject, link);
     }
 
@@ -351,8 +374,10 @@ public class SDOValueStoreHelper {
         return ViewDefImpl.findDefForSdoType(type.getURI(), type.getName());
     }
 
+    /** True when the accessor's view link is a composition; a null definition means the view object's own. */
     public boolean isComposition(ViewObject viewObject, ViewDefImpl viewDef, String accessorName) {
-        ViewLinkDefImpl link = viewDef.findAccessorLink(accessorName);
+        ViewDefImpl def = viewDef != null ? viewDef : ((ViewObjectImpl)viewObject).getViewDef();
+        ViewLinkDefImpl link = def.findAccessorLink(accessorName);
         return link != null && link.isComposition();
     }
 
