@@ -87,10 +87,12 @@ public class DeptServiceStart {
         container.invoke("deleteDept", newDept(10, null, null));
         System.out.println("Deleted Dept 10 with its Emps; getDept(10) gives " + container.invoke("getDept", 10));
 
+        // Batches on DeptBatch (warnings on, partial failure allowed by the view), then a change summary.
         container.invoke("createDeptBatch", newDept(30, "Ops", "Oslo"));
         DeptResult partial = (DeptResult)container.invoke("processDeptBatch", "Create",
             List.of(newDept(31, "Lab", "Rome"), newDept(30, "Ops again", "Oslo"), newDept(32, "Desk", "Riga")), control(true));
-        System.out.println("Create batch 31, 30 (exists), 32 with partial failure allowed:\n" + toXml(partial));
+        System.out.println("Create batch 31, 30 (exists), 32 with partial failure allowed:\n"
+                           + helperContext().getXMLHelper().save(partial, HrApplication.NAMESPACE, "deptResult"));
         try {
             container.invoke("processDeptBatch", "Create",
                 List.of(newDept(33, "Lab", "Rome"), newDept(30, "Ops again", "Oslo")), control(false));

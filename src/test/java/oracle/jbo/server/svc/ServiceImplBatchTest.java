@@ -1,0 +1,226 @@
+package oracle.jbo.server.svc;
+
+import java.security.Policy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import hr.Dept;
+import hr.DeptResult;
+import hr.DeptServiceImpl;
+import hr.container.ServiceContainer;
+import hr.container.ServicePolicy;
+
+import oracle.jbo.JboWarning;
+import oracle.jbo.common.service.types.ProcessData;
+import oracle.jbo.service.errors.ServiceException;
+import oracle.jbo.service.errors.ServiceMessage;
+import oracle.wsm.security.WSFunctionPermission;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static hr.container.DeptServiceStart.addEmp;
+import static hr.container.DeptServiceStart.control;
+import static hr.container.DeptServiceStart.helperContext;
+import static hr.container.DeptServiceStart.newDept;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** J12 batch process and J13 processChangeSummary through DeptServiceImpl in the container start; warnings in results. */
+public class ServiceImplBatchTest {
+    /** DeptServiceImpl whose module receives a warning with one detail at the start of each call while warn is set. */
+    public static class Probe extends DeptServiceImpl {
+        static volatile boolean warn;
+
+        protected void postApplicationModuleCreate() {
+            if (warn) {
+                JboWarning warning = new JboWarning("Budget nearly spent", "HR-1", null);
+                warning.addToDetails(new JboWarning("Travel budget spent", "HR-2", null));
+                getApplicationModule().addWarning(warning);
+            }
+        }
+    }
+
+    private static Policy previous;
+    private static ServiceContainer container;
+
+    @BeforeClass
+    public static void host() {
+        previous = Policy.getPolicy();
+        Policy.setPolicy(new ServicePolicy(previous, new WSFunctionPermission("urn:hrDeptService#*", "invoke")));
+        container = new ServiceContainer(new Probe(), () -> "tester");
+    }
+
+    @AfterClass
+    public static void restore() {
+        Policy.setPolicy(previous);
+    }
+
+    private static String failCode(String method, Object... args) throws Exception {
+        try {
+            container.invoke(method, args);
+        } catch (ServiceException e) {
+            return e.getFaultInfo().getCode();
+        }
+        fail(method + " did not fail");
+        return null;
+    }
+
+    private static Dept get(int id) throws Exception {
+        return (Dept)container.invoke("getDept", id);
+    }
+
+    @Test
+    public void processDeptAppliesEachOperationToEachDept() throws Exception {
+        List<Dept> created = (List<Dept>)container.invoke("processDept", "Create",
+            Arrays.asList(newDept(701, "Lab", "Oslo"), newDept(702, "Desk", "Rome")), control(false));
+        assertEquals(2, created.size());
+        Dept update = newDept(701, "Lab 2", null);
+        update.unset("Loc");
+        container.invoke("processDept", "Update", Arrays.asList(update), control(false));
+        container.invoke("processDept", "Merge", Arrays.asList(newDept(702, "Desk", "Riga"), newDept(703, "Yard", "Turku")),
+                         control(false));
+        assertEquals("Lab 2", get(701).getName());
+        assertEquals("Oslo", get(701).getLoc());
+        assertEquals("Riga", get(702).getLoc());
+        assertEquals("Yard", get(703).getName());
+
+        List<Dept> deleted = (List<Dept>)container.invoke("processDept", "Delete",
+            Arrays.asList(newDept(701, null, null), newDept(703, null, null)), control(false));
+        assertTrue(deleted.isEmpty());
+        assertNull(get(701));
+        assertNull(get(703));
+    }
+
+    @Test
+    public void partialFailureKeepsTheOthersAndReturnsTheFailureAsWarning() throws Exception {
+        container.invoke("createDeptBatch", newDept(710, "Ops", "Oslo"));
+        DeptResult result = (DeptResult)container.invoke("processDeptBatch", "Create",
+            Arrays.asList(newDept(711, "Lab", "Rome"), newDept(710, "Ops again", "Oslo"), newDept(712, "Desk", "Riga")),
+            control(true));
+        assertEquals(2, result.getValue().size());
+        assertEquals(1, result.getMessage().size());
+        ServiceMessage message = (ServiceMessage)result.getMessage().get(0);
+        assertEquals("25013", message.getCode());
+        assertTrue(message.getMessage(), message.getMessage().contains("710"));
+        assertEquals("Lab", ((Dept)container.invoke("getDeptBatch", 711)).getName());
+        assertEquals("Desk", ((Dept)container.invoke("getDeptBatch", 712)).getName());
+        assertEquals("Ops", ((Dept)container.invoke("getDeptBatch", 710)).getName());
+    }
+
+    @Test
+    public void withoutBothPartialFailureSettingsTheFirstFailureFailsTheCall() throws Exception {
+        // Allowed by the view but not by the request.
+        container.invoke("createDeptBatch", newDept(713, "Ops", "Oslo"));
+        assertEquals("25013", failCode("processDeptBatch", "Create",
+            Arrays.asList(newDept(714, "Lab", "Rome"), newDept(713, "Ops again", "Oslo")), control(false)));
+        assertNull(container.invoke("getDeptBatch", 714));
+        // Allowed by the request but not by the view (Dept has no PARTIAL_FAILURE_ALLOWED).
+        container.invoke("createDept", newDept(715, "Ops", "Oslo"));
+        assertEquals("25013", failCode("processDept", "Create",
+            Arrays.asList(newDept(716, "Lab", "Rome"), newDept(715, "Ops again", "Oslo")), control(true)));
+        assertNull(get(716));
+    }
+
+    @Test
+    public void emptyBatchEndsInTheAssertion() throws Exception {
+        List<String> logged = new ArrayList<String>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        Logger diagnostic = Logger.getLogger("oracle.jbo.common.Diagnostic");
+        diagnostic.addHandler(handler);
+        try {
+            assertNull(container.invoke("processDept", "Create", new ArrayList<Dept>(), control(false)));
+        } finally {
+            diagnostic.removeHandler(handler);
+        }
+        assertTrue(logged.toString(), logged.contains("Assertion failed: no request to process!"));
+    }
+
+    @Test
+    public void processChangeSummaryCreatesUpdatesAndDeletes() throws Exception {
+        Dept plant = newDept(720, "Plant", "Oslo");
+        addEmp(plant, 7201, "Ida", "3000");
+        addEmp(plant, 7202, "Jon", "3100");
+        container.invoke("createDept", plant);
+        container.invoke("createDept", newDept(721, "Depot", "Turku"));
+
+        ProcessData data = (ProcessData)helperContext().getDataFactory().create(ProcessData.class);
+        Dept kept = get(720);
+        data.getValue().add(kept);
+        data.getValue().add(get(721));
+        data.getChangeSummary().beginLogging();
+        kept.setLoc("Bergen");
+        kept.getEmp().remove(1);
+        addEmp(kept, 7203, "Kai", "2900");
+        data.getValue().remove(1);
+        data.getValue().add(newDept(722, "Yard", "Riga"));
+        data.getChangeSummary().endLogging();
+
+        ProcessData result = (ProcessData)container.invoke("processCSDept", data, control(false));
+        assertEquals(2, result.getValue().size());
+        Dept fetched = get(720);
+        assertEquals("Bergen", fetched.getLoc());
+        assertEquals(2, fetched.getEmp().size());
+        assertEquals(Integer.valueOf(7201), fetched.getEmp().get(0).getEmpId());
+        assertEquals(Integer.valueOf(7203), fetched.getEmp().get(1).getEmpId());
+        assertNull(get(721));
+        assertEquals("Yard", get(722).getName());
+    }
+
+    @Test
+    public void changeSummaryFailsWhenTheRowChangedSinceTheOldValues() throws Exception {
+        container.invoke("createDept", newDept(723, "Plant", "Oslo"));
+        ProcessData data = (ProcessData)helperContext().getDataFactory().create(ProcessData.class);
+        Dept stale = get(723);
+        stale.unset("Version");
+        data.getValue().add(stale);
+        Dept other = newDept(723, "Plant", "Rome");
+        container.invoke("updateDept", other);
+        data.getChangeSummary().beginLogging();
+        stale.setLoc("Bergen");
+        data.getChangeSummary().endLogging();
+
+        assertEquals("25014", failCode("processCSDept", data, control(false)));
+        assertEquals("Rome", get(723).getLoc());
+    }
+
+    @Test
+    public void warningsOfTheModuleComeBackAsMessagesWithDetails() throws Exception {
+        Probe.warn = true;
+        try {
+            for (String method : new String[] { "createDeptBatch", "updateDeptBatch", "mergeDeptBatch" }) {
+                DeptResult result = (DeptResult)container.invoke(method, newDept(730, "Ops " + method, "Oslo"));
+                assertEquals("Ops " + method, ((Dept)result.getValue().get(0)).getName());
+                assertEquals(method, 1, result.getMessage().size());
+                ServiceMessage message = (ServiceMessage)result.getMessage().get(0);
+                assertEquals("HR-1", message.getCode());
+                assertEquals("WARNING", message.getSeverity());
+                assertEquals("HR-2", ((ServiceMessage)message.getDetail().get(0)).getCode());
+            }
+            DeptResult none = (DeptResult)container.invoke("processDeptBatch", "Delete",
+                Arrays.asList(newDept(730, null, null)), control(true));
+            assertTrue(none.getValue().isEmpty());
+            assertEquals(1, none.getMessage().size());
+        } finally {
+            Probe.warn = false;
+        }
+        assertNull(container.invoke("getDeptBatch", 730));
+    }
+}
