@@ -68,11 +68,11 @@ public class DeptServiceImpl extends ServiceImpl {
         return processChangeSummary(processData, processControl, "Dept");
     }
 
-    /** The operations on the usage DeptBatch: warnings on, so each answers with a DeptResult. */
     public Dept getDeptBatch(Integer deptId) {
         return (Dept)get(new Object[] { deptId }, "DeptBatch", Dept.class);
     }
 
+    /** The writes on the usage DeptBatch: warnings on, so each answers with a DeptResult. */
     public DeptResult createDeptBatch(Dept dept) {
         return (DeptResult)create(dept, "DeptBatch");
     }
