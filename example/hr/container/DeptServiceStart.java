@@ -5,7 +5,8 @@
  * labels, and the results of the custom methods on Dept 10; then updates, merges (Dept 10 and a new
  * Dept 20) and deletes Dept 10, each in its own transaction, and prints the results. Then finds Depts
  * 481-483 by criteria (filter, fetch size, sort, the view criteria ByLoc, an unknown attribute) and
- * gets the version of dated Dept 490 effective at two dates.
+ * gets the version of dated Dept 490 effective at two dates. Then runs Create batches on DeptBatch
+ * with and without partial failure, and a change summary over Depts 40, 50 and 60.
  */
 package hr.container;
 
@@ -21,6 +22,7 @@ import java.util.logging.Logger;
 
 import hr.Dept;
 import hr.DeptDated;
+import hr.DeptResult;
 import hr.DeptServiceImpl;
 import hr.Emp;
 import hr.HrApplication;
@@ -33,6 +35,8 @@ import oracle.jbo.common.service.types.ServiceViewInfo;
 import oracle.jbo.common.service.types.FilterItem;
 import oracle.jbo.common.service.types.FindCriteria;
 import oracle.jbo.common.service.types.SortAttribute;
+import oracle.jbo.common.service.types.ProcessControl;
+import oracle.jbo.common.service.types.ProcessData;
 import oracle.jbo.service.errors.ServiceException;
 import oracle.wsm.security.WSFunctionPermission;
 
@@ -170,6 +174,42 @@ public class DeptServiceStart {
             DeptDated dated = (DeptDated)container.invoke("getDeptDated", 490, Date.valueOf(at));
             System.out.println("Dept 490 at " + at + ": " + dated.getName());
         }
+
+        // Batches on DeptBatch (warnings on, partial failure allowed by the view), then a change summary.
+        container.invoke("createDeptBatch", newDept(30, "Ops", "Oslo"));
+        DeptResult partial = (DeptResult)container.invoke("processDeptBatch", "Create",
+            List.of(newDept(31, "Lab", "Rome"), newDept(30, "Ops again", "Oslo"), newDept(32, "Desk", "Riga")), control(true));
+        System.out.println("Create batch 31, 30 (exists), 32 with partial failure allowed:\n"
+                           + helperContext().getXMLHelper().save(partial, HrApplication.NAMESPACE, "deptResult"));
+        try {
+            container.invoke("processDeptBatch", "Create",
+                List.of(newDept(33, "Lab", "Rome"), newDept(30, "Ops again", "Oslo")), control(false));
+        } catch (ServiceException e) {
+            System.out.println("Create batch 33, 30 without partial failure fails: " + e.getMessage()
+                               + "; getDeptBatch(33) gives " + container.invoke("getDeptBatch", 33));
+        }
+
+        Dept plant = newDept(40, "Plant", "Oslo");
+        addEmp(plant, 41, "Ida", "3000");
+        addEmp(plant, 42, "Jon", "3100");
+        container.invoke("createDept", plant);
+        container.invoke("createDept", newDept(50, "Depot", "Turku"));
+        ProcessData data = (ProcessData)helperContext().getDataFactory().create(ProcessData.class);
+        Dept kept = (Dept)container.invoke("getDept", 40);
+        data.getValue().add(kept);
+        data.getValue().add(container.invoke("getDept", 50));
+        data.getChangeSummary().beginLogging();
+        kept.setLoc("Bergen");
+        kept.getEmp().remove(1);
+        addEmp(kept, 43, "Kai", "2900");
+        data.getValue().remove(1);
+        data.getValue().add(newDept(60, "Yard", "Riga"));
+        data.getChangeSummary().endLogging();
+        ProcessData processed = (ProcessData)container.invoke("processCSDept", data, control(false));
+        System.out.println("Change summary (Dept 40 to Bergen, Emp 42 removed, Emp 43 added, Dept 50 deleted, Dept 60 new):\n"
+                           + helperContext().getXMLHelper().save(processed, "urn:jbo:service:types", "processData")
+                           + "\ngetDept(40):\n" + toXml((Dept)container.invoke("getDept", 40))
+                           + "\ngetDept(50) gives " + container.invoke("getDept", 50));
     }
 
     /** Hints and labels, entity list, last update time and the custom methods, on Dept 10. */
@@ -203,5 +243,14 @@ public class DeptServiceStart {
                       : ((AttrCtrlHints)d).getAttrName() + " " + hints(((AttrCtrlHints)d).getCtrlHint()) + "; ");
         }
         return sb.toString().trim();
+    }
+
+    /** A ProcessControl with partial failure allowed or not, full return modes. */
+    public static ProcessControl control(boolean partialFailureAllowed) {
+        ProcessControl control = (ProcessControl)helperContext().getDataFactory().create(ProcessControl.class);
+        control.setPartialFailureAllowed(partialFailureAllowed);
+        control.setExceptionReturnMode("Full");
+        control.setReturnMode("Full");
+        return control;
     }
 }

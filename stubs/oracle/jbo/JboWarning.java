@@ -10,6 +10,7 @@ public class JboWarning extends RuntimeException {
     private String errorCode;
     private Object[] errorParameters;
     private final List<Object> details = new ArrayList<Object>();
+    private boolean exceptionInNonUIContext;
 
     public JboWarning(String message) {
         super(message);
@@ -38,8 +39,15 @@ public class JboWarning extends RuntimeException {
         details.add(detail);
     }
 
-    /** A warning raised in service code is never in a UI context. */
+    /**
+     * Whether the warning was raised where no one can confirm it (outside a UI), which fails the
+     * commit; the code that raises the warning says so.
+     */
     public boolean isExceptionInNonUIContext() {
-        return true;
+        return exceptionInNonUIContext;
+    }
+
+    public void setExceptionInNonUIContext(boolean nonUIContext) {
+        exceptionInNonUIContext = nonUIContext;
     }
 }

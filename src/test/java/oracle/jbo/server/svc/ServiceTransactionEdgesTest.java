@@ -58,7 +58,9 @@ public class ServiceTransactionEdgesTest {
         protected void postApplicationModuleCreate() {
             handles.add(ServiceConfiguration.getServiceCookieHandler(getApplicationModule()));
             if (warn) {
-                getApplicationModule().addWarning(new JboWarning("budget exceeded"));
+                JboWarning warning = new JboWarning("budget exceeded");
+                warning.setExceptionInNonUIContext(true);
+                getApplicationModule().addWarning(warning);
             }
         }
     }
