@@ -1,15 +1,10 @@
 package oracle.jbo.server.svc;
 
-import java.security.Policy;
-
 import javax.transaction.TransactionManager;
 
 import hr.Dept;
 import hr.DeptServiceImpl;
 import hr.container.ServiceContainer;
-import hr.container.ServicePolicy;
-
-import oracle.wsm.security.WSFunctionPermission;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,21 +19,18 @@ import static org.junit.Assert.assertSame;
 /** J17: one module per JTA transaction, committed at completion or rolled back, then released. */
 public class JTATransactionTest {
     private static final String POOL = "hr.DeptAMLocal";
-    private static Policy previous;
     private static ServiceContainer container;
     private static TransactionManager tm;
 
     @BeforeClass
     public static void host() {
-        previous = Policy.getPolicy();
-        Policy.setPolicy(new ServicePolicy(previous, new WSFunctionPermission("urn:hrDeptService#*", "invoke")));
-        container = new ServiceContainer(new DeptServiceImpl(), () -> "tester");
+        container = HostedService.host(new DeptServiceImpl());
         tm = ServiceContainer.transactionManager();
     }
 
     @AfterClass
     public static void restore() {
-        Policy.setPolicy(previous);
+        HostedService.restore();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package oracle.jbo.server.svc;
 
-import java.security.Policy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,13 +11,11 @@ import hr.Dept;
 import hr.DeptResult;
 import hr.DeptServiceImpl;
 import hr.container.ServiceContainer;
-import hr.container.ServicePolicy;
 
 import oracle.jbo.JboWarning;
 import oracle.jbo.common.service.types.ProcessData;
 import oracle.jbo.service.errors.ServiceException;
 import oracle.jbo.service.errors.ServiceMessage;
-import oracle.wsm.security.WSFunctionPermission;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,29 +45,21 @@ public class ServiceImplBatchTest {
         }
     }
 
-    private static Policy previous;
     private static ServiceContainer container;
 
     @BeforeClass
     public static void host() {
-        previous = Policy.getPolicy();
-        Policy.setPolicy(new ServicePolicy(previous, new WSFunctionPermission("urn:hrDeptService#*", "invoke")));
-        container = new ServiceContainer(new Probe(), () -> "tester");
+        container = HostedService.host(new Probe());
     }
 
     @AfterClass
     public static void restore() {
-        Policy.setPolicy(previous);
+        HostedService.restore();
     }
 
     private static String failCode(String method, Object... args) throws Exception {
-        try {
-            container.invoke(method, args);
-        } catch (ServiceException e) {
-            return e.getFaultInfo().getCode();
-        }
-        fail(method + " did not fail");
-        return null;
+        ServiceException e = HostedService.fails(container, method, args);
+        return e.getFaultInfo().getCode();
     }
 
     private static Dept get(int id) throws Exception {

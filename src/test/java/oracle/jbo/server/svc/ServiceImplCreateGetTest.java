@@ -2,17 +2,13 @@ package oracle.jbo.server.svc;
 
 import commonj.sdo.DataObject;
 
-import java.security.Policy;
-
 import hr.Dept;
 import hr.DeptServiceImpl;
 import hr.HrApplication;
 import hr.container.ServiceContainer;
-import hr.container.ServicePolicy;
 
 import oracle.jbo.server.ApplicationModuleDefImpl;
 import oracle.jbo.service.errors.ServiceException;
-import oracle.wsm.security.WSFunctionPermission;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,32 +30,24 @@ public class ServiceImplCreateGetTest {
         }
     }
 
-    private static Policy previous;
     private static ServiceContainer container;
 
     @BeforeClass
     public static void host() {
-        previous = Policy.getPolicy();
-        Policy.setPolicy(new ServicePolicy(previous, new WSFunctionPermission("urn:hrDeptService#*", "invoke")));
-        container = new ServiceContainer(new Probe(), () -> "tester");
+        container = HostedService.host(new Probe());
         ApplicationModuleDefImpl.findDefObject(HrApplication.MODULE).addViewUsage("DeptNoCreate", "hr.Dept")
             .addServiceViewUsage("DeptNoCreate", false, true, true, true);
     }
 
     @AfterClass
     public static void restore() {
-        Policy.setPolicy(previous);
+        HostedService.restore();
     }
 
     private static ServiceException fails(String method, Object... args) throws Exception {
-        try {
-            container.invoke(method, args);
-        } catch (ServiceException e) {
-            assertNotNull(e.getFaultInfo().getMessage());
-            return e;
-        }
-        fail(method + " did not fail");
-        return null;
+        ServiceException e = HostedService.fails(container, method, args);
+        assertNotNull(e.getFaultInfo().getMessage());
+        return e;
     }
 
     @Test

@@ -1,6 +1,5 @@
 package oracle.jbo.server.svc;
 
-import java.security.Policy;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,11 +10,9 @@ import hr.Dept;
 import hr.DeptDated;
 import hr.DeptServiceImpl;
 import hr.container.ServiceContainer;
-import hr.container.ServicePolicy;
 
 import oracle.jbo.common.service.types.FindCriteria;
 import oracle.jbo.service.errors.ServiceException;
-import oracle.wsm.security.WSFunctionPermission;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,14 +42,11 @@ public class ServiceImplFindTest {
         }
     }
 
-    private static Policy previous;
     private static ServiceContainer container;
 
     @BeforeClass
     public static void host() throws Exception {
-        previous = Policy.getPolicy();
-        Policy.setPolicy(new ServicePolicy(previous, new WSFunctionPermission("urn:hrDeptService#*", "invoke")));
-        container = new ServiceContainer(new Probe(), () -> "tester");
+        container = HostedService.host(new Probe());
         Dept alpha = newDept(401, "Alpha", "F-East");
         addEmp(alpha, 4011, "Ann", "3000");
         container.invoke("createDept", alpha);
@@ -62,7 +56,7 @@ public class ServiceImplFindTest {
 
     @AfterClass
     public static void restore() {
-        Policy.setPolicy(previous);
+        HostedService.restore();
     }
 
     private interface Calls {
@@ -97,13 +91,8 @@ public class ServiceImplFindTest {
     }
 
     private static String failCode(String method, Object... args) throws Exception {
-        try {
-            container.invoke(method, args);
-        } catch (ServiceException e) {
-            return e.getFaultInfo().getCode();
-        }
-        fail(method + " did not fail");
-        return null;
+        ServiceException e = HostedService.fails(container, method, args);
+        return e.getFaultInfo().getCode();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package oracle.jbo.server.svc;
 
-import java.security.Policy;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
@@ -10,7 +9,6 @@ import hr.Dept;
 import hr.DeptServiceImpl;
 import hr.container.DeptServiceStart;
 import hr.container.ServiceContainer;
-import hr.container.ServicePolicy;
 
 import oracle.jbo.common.sdo.SDOHelper;
 import oracle.jbo.common.service.types.AttrCtrlHints;
@@ -18,7 +16,6 @@ import oracle.jbo.common.service.types.CtrlHint;
 import oracle.jbo.common.service.types.ObjAttrHints;
 import oracle.jbo.common.service.types.ServiceViewInfo;
 import oracle.jbo.service.errors.ServiceException;
-import oracle.wsm.security.WSFunctionPermission;
 
 import org.eclipse.persistence.sdo.helper.SDOHelperContext;
 import org.junit.AfterClass;
@@ -37,14 +34,11 @@ import static org.junit.Assert.fail;
  * DeptServiceImpl in the container start, and their error paths.
  */
 public class ServiceImplMetaTest {
-    private static Policy previous;
     private static ServiceContainer container;
 
     @BeforeClass
     public static void host() throws Exception {
-        previous = Policy.getPolicy();
-        Policy.setPolicy(new ServicePolicy(previous, new WSFunctionPermission("urn:hrDeptService#*", "invoke")));
-        container = new ServiceContainer(new DeptServiceImpl(), () -> "tester");
+        container = HostedService.host(new DeptServiceImpl());
         Dept dept = newDept(501, "Ops", "Lima");
         addEmp(dept, 5011, "Ada", "5100");
         addEmp(dept, 5012, "Bo", "4200");
@@ -53,17 +47,11 @@ public class ServiceImplMetaTest {
 
     @AfterClass
     public static void restore() {
-        Policy.setPolicy(previous);
+        HostedService.restore();
     }
 
     private static ServiceException fails(String method, Object... args) throws Exception {
-        try {
-            container.invoke(method, args);
-        } catch (ServiceException e) {
-            return e;
-        }
-        fail(method + " did not fail");
-        return null;
+        return HostedService.fails(container, method, args);
     }
 
     /** Attribute name to its hints as key=value. */

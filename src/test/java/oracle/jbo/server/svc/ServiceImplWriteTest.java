@@ -1,18 +1,15 @@
 package oracle.jbo.server.svc;
 
 import java.math.BigDecimal;
-import java.security.Policy;
 
 import hr.Dept;
 import hr.DeptServiceImpl;
 import hr.Emp;
 import hr.HrApplication;
 import hr.container.ServiceContainer;
-import hr.container.ServicePolicy;
 
 import oracle.jbo.server.ApplicationModuleDefImpl;
 import oracle.jbo.service.errors.ServiceException;
-import oracle.wsm.security.WSFunctionPermission;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,31 +31,23 @@ public class ServiceImplWriteTest {
         }
     }
 
-    private static Policy previous;
     private static ServiceContainer container;
 
     @BeforeClass
     public static void host() {
-        previous = Policy.getPolicy();
-        Policy.setPolicy(new ServicePolicy(previous, new WSFunctionPermission("urn:hrDeptService#*", "invoke")));
-        container = new ServiceContainer(new Probe(), () -> "tester");
+        container = HostedService.host(new Probe());
         ApplicationModuleDefImpl.findDefObject(HrApplication.MODULE).addViewUsage("DeptNoUpdate", "hr.Dept")
             .addServiceViewUsage("DeptNoUpdate", true, false, true, true);
     }
 
     @AfterClass
     public static void restore() {
-        Policy.setPolicy(previous);
+        HostedService.restore();
     }
 
     private static String failCode(String method, Object... args) throws Exception {
-        try {
-            container.invoke(method, args);
-        } catch (ServiceException e) {
-            return e.getFaultInfo().getCode() + " " + e.getFaultInfo().getMessage();
-        }
-        fail(method + " did not fail");
-        return null;
+        ServiceException e = HostedService.fails(container, method, args);
+        return e.getFaultInfo().getCode() + " " + e.getFaultInfo().getMessage();
     }
 
     /** A Dept request with only DeptId and Name set. */

@@ -1,15 +1,11 @@
 package oracle.jbo.server.svc;
 
-import java.security.Policy;
-
 import javax.transaction.TransactionManager;
 
 import hr.DeptServiceImpl;
 import hr.container.ServiceContainer;
-import hr.container.ServicePolicy;
 
 import oracle.jbo.common.sdo.SDOValueStore;
-import oracle.wsm.security.WSFunctionPermission;
 
 import org.eclipse.persistence.sdo.SDODataObject;
 import org.junit.AfterClass;
@@ -22,19 +18,16 @@ import static org.junit.Assert.assertTrue;
 
 /** J19: the service monitor drops sessions left idle past the timeout, run after run. */
 public class ServiceMonitorTest {
-    private static Policy previous;
     private static ServiceContainer container;
 
     @BeforeClass
     public static void host() {
-        previous = Policy.getPolicy();
-        Policy.setPolicy(new ServicePolicy(previous, new WSFunctionPermission("urn:hrDeptService#*", "invoke")));
-        container = new ServiceContainer(new DeptServiceImpl(), () -> "tester");
+        container = HostedService.host(new DeptServiceImpl());
     }
 
     @AfterClass
     public static void restore() {
-        Policy.setPolicy(previous);
+        HostedService.restore();
         System.clearProperty(SDOValueStore.SESSION_TIMEOUT);
     }
 

@@ -1,6 +1,5 @@
 package oracle.jbo.server.svc;
 
-import java.security.Policy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -13,7 +12,6 @@ import hr.DeptServiceImpl;
 import hr.HrApplication;
 import hr.container.DeptServiceStart;
 import hr.container.ServiceContainer;
-import hr.container.ServicePolicy;
 
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.ApplicationPoolSvcMsgContext;
@@ -27,7 +25,6 @@ import oracle.jbo.common.sdo.SDOValueStore;
 import oracle.jbo.common.sdo.SDOValueStoreHelper;
 import oracle.jbo.common.sdo.ServiceCookieHandler;
 import oracle.jbo.server.TransactionHandlerFactory;
-import oracle.wsm.security.WSFunctionPermission;
 
 import org.eclipse.persistence.sdo.SDODataObject;
 import org.junit.AfterClass;
@@ -46,7 +43,6 @@ import static org.junit.Assert.fail;
 /** J17 edges (rollback, warnings at commit, connection strategy) and J18 (calls outside a global transaction). */
 public class ServiceTransactionEdgesTest {
     private static final String POOL = "hr.DeptAMLocal";
-    private static Policy previous;
     private static ServiceContainer container;
     private static TransactionManager tm;
 
@@ -67,15 +63,13 @@ public class ServiceTransactionEdgesTest {
 
     @BeforeClass
     public static void host() {
-        previous = Policy.getPolicy();
-        Policy.setPolicy(new ServicePolicy(previous, new WSFunctionPermission("urn:hrDeptService#*", "invoke")));
-        container = new ServiceContainer(new DeptServiceImpl(), () -> "tester");
+        container = HostedService.host(new DeptServiceImpl());
         tm = ServiceContainer.transactionManager();
     }
 
     @AfterClass
     public static void restore() {
-        Policy.setPolicy(previous);
+        HostedService.restore();
     }
 
     private static SessionCookie cookie(String id) {
