@@ -3,37 +3,7 @@
  */
 package oracle.jbo.service.errors;
 
-import org.eclipse.persistence.sdo.SDODataObject;
-
-public class ServiceErrorMessageImpl extends SDODataObject implements ServiceErrorMessage {
-    public String getCode() {
-        return getString("code");
-    }
-
-    public void setCode(String value) {
-        set("code", value);
-    }
-
-    public String getMessage() {
-        return getString("message");
-    }
-
-    public void setMessage(String value) {
-        set("message", value);
-    }
-
-    public String getSeverity() {
-        return getString("severity");
-    }
-
-    public void setSeverity(String value) {
-        set("severity", value);
-    }
-
-    public java.util.List getDetail() {
-        return getList("detail");
-    }
-
+public class ServiceErrorMessageImpl extends ServiceMessageImpl implements ServiceErrorMessage {
     public commonj.sdo.DataObject getSdoObject() {
         return getDataObject("sdoObject");
     }
