@@ -65,8 +65,9 @@ public class ApplicationModuleImpl implements ApplicationModule {
         return createViewObjectForDef(name, ViewDefImpl.findDefObject(defFullName));
     }
 
+    /** A link of the named definition from master to detail: its destination is the detail. */
     public ViewLink createViewLink(String name, String viewLinkDefName, ViewObject master, ViewObject detail) {
-        throw new UnsupportedOperationException("write");
+        return () -> detail;
     }
 
     /** Hands the warning to the module's exception handler. */

@@ -14,6 +14,7 @@ public class AttributeDefImpl implements AttributeDef {
     private boolean historyVersion;
     private boolean effectiveDate;
     private boolean refreshedOnInsert;
+    private boolean discriminator;
     private byte updateableFlag = 2;
 
     /** An attribute of that name and Java type at that position of its definition. */
@@ -78,6 +79,16 @@ public class AttributeDefImpl implements AttributeDef {
 
     public AttributeDefImpl setRefreshedOnInsert(boolean flag) {
         refreshedOnInsert = flag;
+        return this;
+    }
+
+    /** The attribute's value tells which kind (sub-definition) of row it is. */
+    public boolean isDiscriminator() {
+        return discriminator;
+    }
+
+    public AttributeDefImpl setDiscriminator(boolean flag) {
+        discriminator = flag;
         return this;
     }
 

@@ -113,8 +113,9 @@ public class DBTransactionImpl implements DBTransaction {
         cache.clear();
     }
 
+    /** Validates and posts the pending changes, as postChanges does. */
     public void doValidatePostChanges() {
-        throw new UnsupportedOperationException("txn");
+        postChanges();
     }
 
     public ApplicationModule getRootApplicationModule() {

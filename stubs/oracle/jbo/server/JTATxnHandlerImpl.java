@@ -81,17 +81,14 @@ public class JTATxnHandlerImpl implements JTATransactionHandler, Synchronization
         return transaction;
     }
 
+    /** A local commit inside the global transaction posts the changes; the global one commits them. */
     public void handleCommit(Connection conn, boolean autoStart) {
-        throw new UnsupportedOperationException("txn");
+        transaction.postChanges();
     }
 
     /** Drops what the transaction has not committed. */
     public void handleRollback(Connection conn, boolean autoStart) {
         transaction.dropChanges();
-    }
-
-    public void handleOpen(Connection conn) {
-        throw new UnsupportedOperationException("txn");
     }
 
     /** Registers this handler with the current global transaction. */

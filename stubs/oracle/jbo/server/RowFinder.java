@@ -3,14 +3,23 @@
  */
 package oracle.jbo.server;
 
+import java.util.Arrays;
 import java.util.Collection;
 
 public class RowFinder {
-    public boolean areAllVariablesMappedToAttributes() {
-        throw new UnsupportedOperationException("write");
+    private final String[] attrNames;
+
+    /** A finder whose bind variables map, in order, to those attributes; null leaves a variable unmapped. */
+    public RowFinder(String... attrNames) {
+        this.attrNames = attrNames.clone();
     }
 
+    public boolean areAllVariablesMappedToAttributes() {
+        return !Arrays.asList(attrNames).contains(null);
+    }
+
+    /** The attributes the variables map to, in variable order. */
     public Collection<String> getAttributeNames() {
-        throw new UnsupportedOperationException("write");
+        return Arrays.asList(attrNames.clone());
     }
 }

@@ -3,8 +3,12 @@
  */
 package oracle.jbo.server;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ViewAttributeDefImpl extends AttributeDefImpl {
     private final ViewLinkDefImpl viewLinkDef;
+    private final Map<String, String> xsdViewAttrs = new HashMap<String, String>();
 
     /** A stored attribute. */
     public ViewAttributeDefImpl(String name, Class javaType, int index) {
@@ -22,7 +26,14 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
         return viewLinkDef;
     }
 
+    /** The view attribute that holds that facet of the attribute's complex-typed property, or null. */
     public String getXSDViewAttrName(String facetName) {
-        throw new UnsupportedOperationException("meta");
+        return xsdViewAttrs.get(facetName);
+    }
+
+    /** Maps a facet of the attribute's complex-typed property to the view attribute that holds it. */
+    public ViewAttributeDefImpl setXSDViewAttrName(String facetName, String viewAttrName) {
+        xsdViewAttrs.put(facetName, viewAttrName);
+        return this;
     }
 }

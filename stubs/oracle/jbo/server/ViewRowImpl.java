@@ -106,14 +106,16 @@ public class ViewRowImpl implements Row {
 
     /**
      * Only a new row has a new-row state: -1 (initialized) takes it out of the transaction's
-     * inserts, so it is not posted. Other rows keep their state. (Other states: "write".)
+     * inserts, so it is not posted; NEW puts an initialized row back in. Other rows, and other
+     * states, leave the row as it is.
      */
     public void setNewRowState(byte state) {
         if (this.state == NEW) {
-            if (state != -1) {
-                throw new UnsupportedOperationException("write");
+            if (state == -1) {
+                vo.getTransactionImpl().forget(this);
+            } else if (state == NEW && !isInserted()) {
+                vo.getTransactionImpl().insert(this);
             }
-            vo.getTransactionImpl().forget(this);
         }
     }
 

@@ -103,8 +103,9 @@ public class ViewRowSetImpl implements RowSet {
         rows();
     }
 
+    /** The rows this row set has fetched. */
     public QueryCollection getQueryCollection() {
-        throw new UnsupportedOperationException("write");
+        return new QueryCollection(rows());
     }
 
     public ViewObjectImpl getViewObject() {

@@ -318,7 +318,22 @@ public class SDOValueStore extends DefaultValueStore {
         }
     }
 
+    /**
+     * Detaches the object's store from its row, copying its values as deepLoad does, and drops it
+     * from its session's stores.
+     */
     public static void releaseSDOValueStore(DataObject dataObject) {
-        throw new UnsupportedOperationException("monitor");
+        Object current = ((SDODataObject)dataObject)._getCurrentValueStore();
+        if (current instanceof SDOValueStore) {
+            SDOValueStore store = (SDOValueStore)current;
+            String sessionId = sessionId(store.row);
+            store.load(store.serviceScope);
+            synchronized (SESSIONS) {
+                List<WeakReference<SDOValueStore>> stores = sessionId == null ? null : SESSIONS.get(sessionId);
+                if (stores != null) {
+                    stores.removeIf(ref -> ref.get() == store);
+                }
+            }
+        }
     }
 }

@@ -333,8 +333,17 @@ public class SDOValueStoreHelper {
         return ex;
     }
 
+    /**
+     * Sets on dest the source's set properties (only single data-type ones when dataTypesOnly);
+     * dest of the source's type. Mode and filter do not narrow the copy in this engine.
+     */
     public void copyDataObject(DataObject source, DataObject dest, int mode, Object filter, boolean dataTypesOnly) {
-        throw new UnsupportedOperationException("write");
+        for (Object o : source.getType().getProperties()) {
+            Property p = (Property)o;
+            if (source.isSet(p) && (!dataTypesOnly || isDataType(p.getType()) && !p.isMany())) {
+                dest.set(p, source.get(p));
+            }
+        }
     }
 
     public DataObject createDataObject(Row row, Class interfaceClass, FindCriteria findCriteria, boolean deepLoad, boolean serviceScope) {
@@ -343,8 +352,18 @@ public class SDOValueStoreHelper {
         return dataObject;
     }
 
+    /** A data object bound to no row, of the interface's type, with the list's values of its properties. */
     public DataObject createDataObject(AttributeList values, Class interfaceClass, ViewDefImpl viewDef) {
-        throw new UnsupportedOperationException("write");
+        DataObject dataObject = SDOHelper.INSTANCE.getDataFactory().create(interfaceClass);
+        String[] names = values.getAttributeNames();
+        for (int i = 0; i < names.length; i++) {
+            Property p = dataObject.getInstanceProperty(names[i]);
+            AttributeDef attr = viewDef.getAttributeDef(viewDef.getAttributeIndexOf(names[i]));
+            if (p != null && attr != null && isDataType(p.getType())) {
+                dataObject.set(p, SDOHelper.INSTANCE.convertToSDOValue(attr.getJavaType(), values.getAttribute(i), p));
+            }
+        }
+        return dataObject;
     }
 
     /** Binds the object to the row; for a find, only the attributes selected on the row's view object show. */
@@ -424,12 +443,22 @@ public class SDOValueStoreHelper {
         return lookupAttributeDef(row, name);
     }
 
+    /** The source's set data-type values of the view object's attributes, by name. */
     public AttributeList getAttributeList(ViewObjectImpl viewObject, DataObject source) {
-        throw new UnsupportedOperationException("write");
+        return attributeList(viewObject, source, false);
     }
 
+    /** As getAttributeList, only the named attributes the source sets, in the order of the names. */
     public AttributeList getAttributeList(ViewObjectImpl viewObject, DataObject source, Collection<String> attrNames) {
-        throw new UnsupportedOperationException("write");
+        AttributeList all = attributeList(viewObject, source, false);
+        List<String> allNames = java.util.Arrays.asList(all.getAttributeNames());
+        NameValuePairs list = new NameValuePairs();
+        for (String name : attrNames) {
+            if (allNames.contains(name)) {
+                list.setAttribute(name, all.getAttribute(allNames.indexOf(name)));
+            }
+        }
+        return list;
     }
 
     /** The view object of the accessor's destination rows; a null definition means the view object's own. */
@@ -439,8 +468,17 @@ public class SDOValueStoreHelper {
         return link == null ? null : ViewRowImpl.accessorViewObject((ViewObjectImpl)viewObject, link);
     }
 
+    /** The source's set values of the view definition's discriminator attributes; empty when it has none. */
     public AttributeList getDiscriAttributeList(ViewObjectImpl viewObject, DataObject source) {
-        throw new UnsupportedOperationException("write");
+        AttributeList all = attributeList(viewObject, source, false);
+        String[] names = all.getAttributeNames();
+        NameValuePairs list = new NameValuePairs();
+        for (int i = 0; i < names.length; i++) {
+            if (((AttributeDefImpl)viewObject.getAttributeDef(viewObject.getAttributeIndexOf(names[i]))).isDiscriminator()) {
+                list.setAttribute(names[i], all.getAttribute(i));
+            }
+        }
+        return list;
     }
 
     public AttributeList getInitAttributeList(ViewObjectImpl viewObject, DataObject source) {

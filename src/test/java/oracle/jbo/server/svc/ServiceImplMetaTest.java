@@ -104,6 +104,13 @@ public class ServiceImplMetaTest {
     }
 
     @Test
+    public void ctrlHintsOfANewObject() throws Exception {
+        // A department not stored yet: its row gets the object's values, so the hints show them.
+        Map<String, Map<String, Object>> hints = byAttr((List)container.invoke("getDeptCtrlHints", newDept(596, "Survey", null), "Dept", null));
+        assertEquals("Where Survey works", hints.get("Loc").get("TOOLTIP"));
+    }
+
+    @Test
     public void unknownViewFails() throws Exception {
         assertEquals("25002", fails("getDeptCtrlHints", "NoSuchView", null).getFaultInfo().getCode());
         assertEquals("25002", fails("getDfltObjAttrHints", "{urn:hr}Nope", null).getFaultInfo().getCode());
