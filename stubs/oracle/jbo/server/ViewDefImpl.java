@@ -35,6 +35,7 @@ public class ViewDefImpl {
     private List<String> contextKey;
     private final ArrayList extendedDefs = new ArrayList();
     private String sdoName;
+    private boolean runtimeSQLGeneration;
     private String sdoNameSpace;
     private boolean serviceWarningsEnabled;
     private final Map<Key, Object[]> table = new LinkedHashMap<Key, Object[]>();
@@ -272,9 +273,14 @@ public class ViewDefImpl {
         return this;
     }
 
-    /** Whether the definition's query is built at run time: never here, rows come from the table. */
+    /** Whether the definition's query is built at run time, so rows are not prefetched by key. */
     public boolean isRuntimeSQLGeneration() {
-        return false;
+        return runtimeSQLGeneration;
+    }
+
+    public ViewDefImpl setRuntimeSQLGeneration(boolean runtimeSQLGeneration) {
+        this.runtimeSQLGeneration = runtimeSQLGeneration;
+        return this;
     }
 
     /** A definition without an SDO type name has generic data objects. */
