@@ -209,22 +209,31 @@ public class SDOValueStore extends DefaultValueStore {
         return row;
     }
 
-    /** Detaches the stores of a session from their rows, copying their values; true when done. */
+    /**
+     * Detaches the stores of a session from their rows, copying their values; false when a store
+     * could not be loaded from its row.
+     */
     public static boolean afterCompletion(String sessionId) {
         List<WeakReference<SDOValueStore>> stores;
         synchronized (SESSIONS) {
             stores = SESSIONS.remove(sessionId);
             LAST_USED.remove(sessionId);
         }
+        boolean done = true;
         if (stores != null) {
             for (WeakReference<SDOValueStore> ref : stores) {
                 SDOValueStore store = ref.get();
-                if (store != null && !store.deepLoaded) {
-                    store.load(store.serviceScope);
+                try {
+                    if (store != null && !store.deepLoaded) {
+                        store.load(store.serviceScope);
+                    }
+                } catch (RuntimeException e) {
+                    ADFLogger.createADFLogger(SDOValueStore.class).warning("Cannot load a data object of session " + sessionId, e);
+                    done = false;
                 }
             }
         }
-        return true;
+        return done;
     }
 
     /** Copies the values, children included, from the row into the object and detaches it. */
