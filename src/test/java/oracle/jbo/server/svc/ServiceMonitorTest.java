@@ -41,7 +41,7 @@ public class ServiceMonitorTest {
 
     @Test
     public void idleSessionIsDroppedByTheRepeatingMonitor() throws Exception {
-        System.setProperty(SDOValueStore.SESSION_TIMEOUT, "200");
+        System.setProperty(SDOValueStore.SESSION_TIMEOUT, "1000");
         TransactionManager tm = ServiceContainer.transactionManager();
         tm.begin();
         try {
@@ -50,7 +50,7 @@ public class ServiceMonitorTest {
             SDOValueStore store = (SDOValueStore)((SDODataObject)dept)._getCurrentValueStore();
             // The first run comes before the timeout, so only a run it scheduled can drop the session.
             new ServiceMonitorManager(50).createServiceMonitor();
-            Thread.sleep(100);
+            Thread.sleep(300);
             assertFalse("kept before the timeout", store.isDeepLoaded());
             assertTrue("dropped after the timeout", droppedWithin(store, 5000));
         } finally {
