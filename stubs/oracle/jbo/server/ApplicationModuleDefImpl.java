@@ -71,7 +71,7 @@ public class ApplicationModuleDefImpl {
     private Class moduleClass = ApplicationModuleImpl.class;
     private final java.util.List<ServiceInterfaceMethod> serviceMethods = new java.util.concurrent.CopyOnWriteArrayList<ServiceInterfaceMethod>();
 
-    /** A module definition with its full name, such as "hr.DeptAM". */
+    /** A module definition with its full name, such as "a.b.MyAM". */
     public ApplicationModuleDefImpl(String fullName) {
         this.fullName = fullName;
     }
@@ -103,7 +103,7 @@ public class ApplicationModuleDefImpl {
         return null;
     }
 
-    /** Adds a configuration of the module, such as "DeptAMLocal". */
+    /** Adds a configuration of the module, such as "MyAMLocal". */
     public ApplicationModuleDefImpl addConfiguration(String configName) {
         configurations.add(configName);
         return this;
@@ -137,11 +137,7 @@ public class ApplicationModuleDefImpl {
         return this;
     }
 
-    public String getFullName() {
-        return fullName;
-    }
-
-    /** Names the interface of a kind, such as "ServiceInterface" gives "hr.DeptService". */
+    /** Names the interface of a kind, such as "ServiceInterface" gives "a.b.MyService". */
     public void setServerInterfaceName(String kind, String interfaceName) {
         serverInterfaceNames.put(kind, interfaceName);
     }

@@ -15,7 +15,6 @@ public class AttributeDefImpl implements AttributeDef {
     private boolean effectiveDate;
     private boolean refreshedOnInsert;
     private boolean discriminator;
-    private byte updateableFlag = 2;
 
     /** An attribute of that name and Java type at that position of its definition. */
     public AttributeDefImpl(String name, Class javaType, int index) {
@@ -92,12 +91,7 @@ public class AttributeDefImpl implements AttributeDef {
         return this;
     }
 
-    public byte getUpdateableFlag() {
-        return updateableFlag;
-    }
-
-    /** 0 read only, 1 while new, 2 always. */
+    /** 0 read only, 1 while new, 2 always; nothing here reads it back. */
     public void setUpdateableFlag(byte flag) {
-        updateableFlag = flag;
     }
 }

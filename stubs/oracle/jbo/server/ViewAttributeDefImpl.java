@@ -30,10 +30,4 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
     public String getXSDViewAttrName(String facetName) {
         return xsdViewAttrs.get(facetName);
     }
-
-    /** Maps a facet of the attribute's complex-typed property to the view attribute that holds it. */
-    public ViewAttributeDefImpl setXSDViewAttrName(String facetName, String viewAttrName) {
-        xsdViewAttrs.put(facetName, viewAttrName);
-        return this;
-    }
 }

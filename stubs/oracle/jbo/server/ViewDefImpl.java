@@ -45,7 +45,7 @@ public class ViewDefImpl {
     private final Map<String, ViewCriteria> viewCriteria = new ConcurrentHashMap<String, ViewCriteria>();
     private final Map<String, Variable> variables = new ConcurrentHashMap<String, Variable>();
 
-    /** A definition with its full name, such as "hr.Dept". */
+    /** A definition with its full name, such as "a.b.MyView". */
     public ViewDefImpl(String fullName) {
         this.fullName = fullName;
     }

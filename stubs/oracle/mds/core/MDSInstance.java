@@ -1,7 +1,7 @@
 /*
  * Stand-in for the metadata store instance: only the members the service layer calls.
  * Documents are XML files under the folder named by the system property oracle.mds.root; a document's
- * absolute name, such as /hr/DeptService.xsd, is its path under that folder.
+ * absolute name, such as /a/b/MyService.xsd, is its path under that folder.
  */
 package oracle.mds.core;
 

@@ -24,10 +24,6 @@ public class MDSSession {
         return mds;
     }
 
-    public SessionOptions getSessionOptions() {
-        return options;
-    }
-
     public PTransaction getPTransaction() {
         return transaction;
     }

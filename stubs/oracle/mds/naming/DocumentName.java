@@ -6,7 +6,7 @@ package oracle.mds.naming;
 public class DocumentName {
     private final String absoluteName;
 
-    /** A name such as /hr/DeptService.xsd. */
+    /** A name such as /a/b/MyService.xsd. */
     public DocumentName(String absoluteName) {
         this.absoluteName = absoluteName;
     }

@@ -27,10 +27,6 @@ public class PDocument {
         this.name = name;
     }
 
-    public DocumentName getDocumentName() {
-        return name;
-    }
-
     /** The document the session writes for this one. */
     String getStorageName() {
         return session.getStorageName(name.getAbsoluteName());

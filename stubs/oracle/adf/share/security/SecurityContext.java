@@ -13,8 +13,4 @@ public class SecurityContext {
     public void addToEnvironment(String name, Object value) throws NamingException {
         environment.put(name, value);
     }
-
-    public Object getEnvironmentValue(String name) {
-        return environment.get(name);
-    }
 }

@@ -3,8 +3,5 @@
  */
 package oracle.jbo.common.ampool;
 
-import java.util.Hashtable;
-
 public interface EnvInfoProvider {
-    Object getInfo(String infoType, Hashtable environment);
 }

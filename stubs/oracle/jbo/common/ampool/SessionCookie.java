@@ -54,10 +54,6 @@ public class SessionCookie {
         environment.put(name, value);
     }
 
-    public Object getEnvironment(String name) {
-        return environment.get(name);
-    }
-
     /**
      * The cookie's module, created on first use; the session gets the cookie's environment, the
      * strategy reconnects it and its transaction joins the current global transaction.

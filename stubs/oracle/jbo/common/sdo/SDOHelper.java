@@ -76,7 +76,7 @@ public class SDOHelper {
         return url;
     }
 
-    /** The id of the helper context of a class-path folder, such as "hr" for "hr/". */
+    /** The id of the helper context of a class-path folder, such as "a/b" for "a/b/". */
     private static String contextId(String location) {
         String id = location.replace('\\', '/');
         while (id.startsWith("/")) {

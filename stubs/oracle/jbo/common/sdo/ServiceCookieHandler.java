@@ -8,8 +8,6 @@ public class ServiceCookieHandler {
     private final String applicationId;
     private final String sessionId;
     private final boolean globalTransaction;
-    private String packageName;
-    private String configName;
 
     /** The handle of a pool session cookie; global when the module serves a JTA transaction. */
     public ServiceCookieHandler(String poolName, String applicationId, String sessionId, boolean globalTransaction) {
@@ -35,19 +33,11 @@ public class ServiceCookieHandler {
         return globalTransaction;
     }
 
+    /** The pool's package; nothing here reads it back. */
     public void setPackageName(String packageName) {
-        this.packageName = packageName;
     }
 
-    public String getPackageName() {
-        return packageName;
-    }
-
+    /** The pool's configuration; nothing here reads it back. */
     public void setConfigName(String configName) {
-        this.configName = configName;
-    }
-
-    public String getConfigName() {
-        return configName;
     }
 }

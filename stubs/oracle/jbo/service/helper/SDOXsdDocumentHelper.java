@@ -2,7 +2,7 @@
  * Stand-in for the XSD document helper: only the members the service layer calls.
  * Documentation format read here: child elements of the documentation element, any namespace,
  * matched by local name ignoring case, each holding one value, e.g.
- *   <category>INTEGRATION</category> <lbo>Department</lbo> <lifecycle>Active</lifecycle>
+ *   <category>INTEGRATION</category> <lbo>MyObject</lbo> <lifecycle>Active</lifecycle>
  */
 package oracle.jbo.service.helper;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the site-layer session options factory: only the members the service layer calls.
- * The site layer is named by the customization class's simple name: "hr.upgrade.SiteCC" gives the
- * layer "SiteCC", so its customizations live under .../mdssys/cust/SiteCC/ in the store.
+ * The site layer is named by the customization class's simple name: "a.b.MyCC" gives the
+ * layer "MyCC", so its customizations live under .../mdssys/cust/MyCC/ in the store.
  */
 package oracle.adfinternal.mbean.share.config;
 

@@ -99,6 +99,6 @@ public class ServiceContextInterceptorTest {
         assertSame(caller, ADFContext.getCurrent());
         assertSame(info, caller.getSessionInfo());
         assertSame(helperContext, caller.getSDOHelperContext());
-        assertTrue(SETUPS.isEmpty());
+        assertNull(bean.delegate);
     }
 }

@@ -1,10 +1,15 @@
 package oracle.jbo.server.svc;
 
+import hr.Dept;
+import hr.DeptServiceImpl;
+import hr.container.DeptServiceStart;
+import hr.container.ServiceContainer;
+import hr.container.ServicePolicy;
+
 import java.lang.reflect.Proxy;
 import java.security.AccessControlException;
 import java.security.Permission;
 import java.security.Policy;
-import java.security.ProtectionDomain;
 
 import javax.interceptor.InvocationContext;
 
@@ -19,66 +24,49 @@ import static org.junit.Assert.*;
 public class ServicePermissionCheckInterceptorTest {
     private final Policy previous = Policy.getPolicy();
 
-    /** The target: a service bean with its qualified name. */
-    public static class DeptBean {
-        public static final String NAME = "{urn:hr}DeptService";
-
-        public String createDept(String name) {
-            return "created " + name;
-        }
-    }
-
     @After
     public void tearDown() {
         Policy.setPolicy(previous);
     }
 
-    /** Installs a policy that grants only this function permission (and everything that is not one). */
-    private static void grantOnly(Permission granted) {
-        Policy.setPolicy(new Policy() {
-            public boolean implies(ProtectionDomain domain, Permission p) {
-                return !(p instanceof WSFunctionPermission) || granted.implies(p);
-            }
-        });
+    /** J3 in the container start: a policy granting only getDept lets getDept proceed and denies createDept. */
+    @Test
+    public void containerChecksEachBusinessMethod() throws Exception {
+        Policy.setPolicy(new ServicePolicy(previous, new WSFunctionPermission("urn:hrDeptService#getDept", "invoke")));
+        ServiceContainer container = new ServiceContainer(new DeptServiceImpl(), () -> "tester");
+        assertNull(container.invoke("getDept", 9301));
+        try {
+            container.invoke("createDept", DeptServiceStart.newDept(9301, "Sales", "Oslo"));
+            fail("expected an AccessControlException");
+        } catch (AccessControlException e) {
+            assertEquals(new WSFunctionPermission("urn:hrDeptService#createDept", "invoke"), e.getPermission());
+        }
     }
 
-    /** Calls createDept("Sales") on a DeptBean through the interceptor. */
-    private static Object createDept(ServicePermissionCheckInterceptor interceptor) throws Exception {
-        DeptBean bean = new DeptBean();
-        Object[] args = { "Sales" };
+    /** Old style: the permission names the service as resource and the method as action. */
+    @Test
+    public void checksResourceAndMethodInOldStyle() throws Exception {
+        ServicePermissionCheckInterceptor interceptor = new ServicePermissionCheckInterceptor();
+        interceptor.setPermissionOldStyle(true);
+        DeptServiceImpl bean = new DeptServiceImpl();
         InvocationContext ctx = (InvocationContext)Proxy.newProxyInstance(
-            DeptBean.class.getClassLoader(), new Class[] { InvocationContext.class }, (p, m, a) -> {
+            getClass().getClassLoader(), new Class[] { InvocationContext.class }, (p, m, a) -> {
                 switch (m.getName()) {
                 case "getTarget": return bean;
-                case "getMethod": return DeptBean.class.getMethod("createDept", String.class);
-                case "getParameters": return args;
-                case "proceed": return bean.createDept((String)args[0]);
+                case "getMethod": return DeptServiceImpl.class.getMethod("createDept", Dept.class);
+                case "proceed": return "proceeded";
                 default: throw new UnsupportedOperationException(m.getName());
                 }
             });
-        return interceptor.checkPermission(ctx);
-    }
-
-    /** Under a policy granting only one permission, a call allowed by it proceeds and createDept is denied. */
-    private static void check(boolean oldStyle, Permission checked, Permission other) throws Exception {
-        ServicePermissionCheckInterceptor interceptor = new ServicePermissionCheckInterceptor();
-        interceptor.setPermissionOldStyle(oldStyle);
-        grantOnly(checked);
-        assertEquals("created Sales", createDept(interceptor));
-        grantOnly(other);
+        Permission checked = new WSFunctionPermission("urn:hrDeptService", "createDept");
+        Policy.setPolicy(new ServicePolicy(null, checked));
+        assertEquals("proceeded", interceptor.checkPermission(ctx));
+        Policy.setPolicy(new ServicePolicy(null, new WSFunctionPermission("urn:hrDeptService#createDept", "invoke")));
         try {
-            createDept(interceptor);
+            interceptor.checkPermission(ctx);
             fail("expected an AccessControlException");
         } catch (AccessControlException e) {
             assertEquals(checked, e.getPermission());
         }
-    }
-
-    @Test
-    public void checksResourceAndMethodInNewAndOldStyle() throws Exception {
-        check(false, new WSFunctionPermission("urn:hrDeptService#createDept", "invoke"),
-              new WSFunctionPermission("urn:hrDeptService#deleteDept", "invoke"));
-        check(true, new WSFunctionPermission("urn:hrDeptService", "createDept"),
-              new WSFunctionPermission("urn:hrDeptService#createDept", "invoke"));
     }
 }
