@@ -3,17 +3,24 @@
  * small servlet that answers with the class of the current context and whether a binding context
  * is set. An outer host filter, which can make a context of its own current first, then adds what
  * is current on the thread after ServiceContextFilter and whether the request's binding context
- * was released. main issues a few GETs, prints the answers and stops.
+ * was released. A POST of a SOAP envelope to /svc has the servlet do the web-service runtime's part
+ * for the context header: ServiceContextProvider reads it (fromXML) and is given the result
+ * (setContext); the answer is the parameters read and the sandbox name of session options created
+ * afterwards, or the provider's error. main issues a few GETs and two POSTs, prints the answers and stops.
  */
 package hr.web;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.EnumSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.servlet.DispatcherType;
 import javax.servlet.Filter;
@@ -25,19 +32,29 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.share.ADFContext;
+import oracle.adf.share.mds.SessionOptionsFactory;
+import oracle.j2ee.ws.common.context.ContextProvider;
 import oracle.jbo.common.service.ServiceADFContext;
 import oracle.jbo.server.svc.ServiceContextFilter;
+import oracle.jbo.server.svc.ServiceContextProvider;
+import oracle.mds.core.SessionOptions;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class ServiceWebStart {
     /** A request with this header finds a context of the host's own current when it reaches the filter. */
     public static final String HOST_CONTEXT = "X-Host-Context";
+    /** The SOAP 1.1 envelope namespace. */
+    public static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
     public static void main(String[] args) throws Exception {
         Server server = start();
@@ -47,6 +64,9 @@ public class ServiceWebStart {
                 System.out.println("GET " + path + " -> " + get(server, path, false));
             }
             System.out.println("GET /svc?wsdl (host context) -> " + get(server, "/svc?wsdl", true));
+            for (String namespace : new String[] { ServiceContextProvider.NAMESPACE, "urn:other" }) {
+                System.out.println("POST /svc (header in " + namespace + ") -> " + post(server, envelope(namespace)));
+            }
         } finally {
             server.stop();
         }
@@ -74,6 +94,30 @@ public class ServiceWebStart {
         if (hostContext) {
             connection.setRequestProperty(HOST_CONTEXT, "yes");
         }
+        return answer(connection);
+    }
+
+    /** A SOAP envelope whose context header, in the given namespace, names sandbox sb1 and a language. */
+    public static String envelope(String namespace) {
+        return "<soap:Envelope xmlns:soap='" + SOAP_ENV + "'><soap:Header><adf-service-context xmlns='" + namespace + "'>"
+            + "<parameter><name>sandbox-name</name><value>sb1</value></parameter>"
+            + "<parameter><name>lang</name><value>hr</value></parameter>"
+            + "</adf-service-context></soap:Header><soap:Body/></soap:Envelope>";
+    }
+
+    /** POSTs the SOAP envelope to /svc and gives the answer on one line. */
+    public static String post(Server server, String envelope) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection)server.getURI().resolve("/svc").toURL().openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(envelope.getBytes(StandardCharsets.UTF_8));
+        }
+        return answer(connection);
+    }
+
+    private static String answer(HttpURLConnection connection) throws IOException {
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
@@ -91,6 +135,38 @@ public class ServiceWebStart {
             response.setContentType("text/plain");
             response.getWriter().println("context=" + (context == null ? "none" : context.getClass().getName())
                                          + " binding=" + (BindingContext.getCurrent() != null));
+        }
+
+        /**
+         * The web-service runtime's part: the provider reads the SOAP header element with the local
+         * name of its context QName (it checks the namespace itself) and is given the result; answers
+         * with the parameters and the sandbox name of session options created afterwards, or with the
+         * provider's error.
+         */
+        protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
+            ContextProvider provider = new ServiceContextProvider();
+            Object parameters = null;
+            request.setAttribute(BindingContext.class.getName(), BindingContext.getCurrent());
+            response.setContentType("text/plain");
+            try {
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                factory.setNamespaceAware(true);
+                Document envelope = factory.newDocumentBuilder().parse(request.getInputStream());
+                Node header = envelope.getElementsByTagNameNS(SOAP_ENV, "Header").item(0);
+                for (Node child = header == null ? null : header.getFirstChild(); child != null; child = child.getNextSibling()) {
+                    if (provider.getContextQName().getLocalPart().equals(child.getLocalName())) {
+                        parameters = provider.fromXML((Element)child);
+                        provider.setContext(parameters);
+                    }
+                }
+            } catch (Exception e) {
+                response.getWriter().println("error=" + e.getMessage());
+                return;
+            }
+            SessionOptions options = new SessionOptions(0, Locale.ROOT, null, null, null, null);
+            SessionOptionsFactory factory = ADFContext.getCurrent().getSessionOptionsFactory();
+            response.getWriter().println("parameters=" + (parameters == null ? "none" : new TreeMap((Map)parameters))
+                                         + " sandbox=" + (factory == null ? options : factory.createSessionOptions(options)).getSandboxName());
         }
     }
 

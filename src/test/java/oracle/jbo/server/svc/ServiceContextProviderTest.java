@@ -1,15 +1,16 @@
 package oracle.jbo.server.svc;
 
+import hr.web.ServiceWebStart;
+
 import java.io.StringReader;
 import java.util.Collections;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.adf.share.ADFContext;
-import oracle.mds.core.SessionOptions;
 
+import org.eclipse.jetty.server.Server;
 import org.junit.Test;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
@@ -57,16 +58,13 @@ public class ServiceContextProviderTest {
     }
 
     @Test
-    public void sandboxNameFromHeaderIsUsedByLaterSessions() throws Exception {
-        ADFContext old = ADFContext.initADFContext(null, null, null, null);
+    public void soapHeaderPostedToTheWebStartSetsTheSandboxOfLaterSessions() throws Exception {
+        Server server = ServiceWebStart.start();
         try {
-            ServiceContextProvider provider = new ServiceContextProvider();
-            provider.setContext(provider.fromXML(header("sandbox-name", "sb1")));
-            SessionOptions defaults = new SessionOptions(0, Locale.ROOT, null, null, null, null);
-            SessionOptions options = ADFContext.getCurrent().getSessionOptionsFactory().createSessionOptions(defaults);
-            assertEquals("sb1", options.getSandboxName());
+            assertEquals("parameters={lang=hr, sandbox-name=sb1} sandbox=sb1 | after: current=none bindingReleased=true",
+                         ServiceWebStart.post(server, ServiceWebStart.envelope(ServiceContextProvider.NAMESPACE)));
         } finally {
-            ADFContext.resetADFContext(old);
+            server.stop();
         }
     }
 
