@@ -187,7 +187,7 @@ public class ViewDefImpl {
      * left out; null when none is one.
      */
     public HashMap<String, HashMap> getCtrlHints(List<String> attrNames, String localeName, ViewRowImpl row) {
-        Locale locale = localeName == null || localeName.length() == 0 ? null : new Locale(localeName);
+        Locale locale = localeName == null || localeName.length() == 0 ? null : Locale.forLanguageTag(localeName.replace('_', '-'));
         LinkedHashMap<String, HashMap> result = new LinkedHashMap<String, HashMap>();
         for (String attrName : attrNames) {
             if (getAttributeIndexOf(attrName) < 0) {

@@ -21,8 +21,8 @@ public class SDOTypeBuilder {
     private static final String XSD_NS = "http://www.w3.org/2001/XMLSchema";
 
     /**
-     * Rewrites the base schema document of that name in the store: its xsd:import elements are
-     * replaced by one per map entry (namespace to schema location), placed before its other content.
+     * Rewrites the base schema document of that name in the store: its xsd:import elements of the map's
+     * namespaces are replaced by one per map entry (namespace to schema location), placed before its other content.
      */
     public static void addSchemaImports(String xsdDocName, Map<String, String> locationMap) {
         MDSInstance mds = MDSInstance.getInstance();
@@ -41,7 +41,7 @@ public class SDOTypeBuilder {
             Node next = child.getNextSibling();
             if (XSD_NS.equals(child.getNamespaceURI())) {
                 String name = child.getLocalName();
-                if ("import".equals(name)) {
+                if ("import".equals(name) && locationMap.containsKey(((Element)child).getAttribute("namespace"))) {
                     schema.removeChild(child);
                 } else if (first == null && !"annotation".equals(name) && !"include".equals(name)
                            && !"redefine".equals(name)) {

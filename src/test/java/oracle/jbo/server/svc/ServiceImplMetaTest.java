@@ -77,6 +77,7 @@ public class ServiceImplMetaTest {
         assertEquals(4, dflt.size());
         assertEquals("Nom", dflt.get("Name").get("LABEL"));
         assertEquals("Number", dflt.get("DeptId").get("LABEL"));
+        assertEquals("Nom", byAttr((List)container.invoke("getDeptCtrlHints", "{urn:hr}Dept", "fr_FR")).get("Name").get("LABEL"));
 
         // Worked out for the object's row: its values, not the stored ones, and nothing is changed.
         Map<String, Map<String, Object>> row = byAttr((List)container.invoke("getDeptCtrlHints", newDept(501, "Audit", null), "Dept", null));

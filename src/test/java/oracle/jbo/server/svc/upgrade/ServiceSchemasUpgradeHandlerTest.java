@@ -2,8 +2,10 @@ package oracle.jbo.server.svc.upgrade;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -18,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import static org.junit.Assert.assertEquals;
 
@@ -62,11 +65,12 @@ public class ServiceSchemasUpgradeHandlerTest {
     private void module(String am, String service, String custChildren) throws Exception {
         ApplicationModuleDefImpl def = new ApplicationModuleDefImpl("upgtest." + am);
         def.setServerInterfaceName("ServiceInterface", "upgtest." + service);
-        def.setPersDef(new PDefApplicationModule(Collections.singletonMap("urn:test:dept", "/upgtest/Dept.xsd")));
+        def.setPersDef(new PDefApplicationModule(Map.of("urn:test:dept", "/upgtest/Dept.xsd", "urn:test:emp", "/upgtest/Emp.xsd")));
         def.register();
         write("/persdef/upgtest/" + am + ".xml", "<AppModule Name='" + am + "'/>");
         write("/upgtest/" + service + ".xsd", "<xsd:schema xmlns:xsd='" + XSD + "'>"
               + "<xsd:import namespace='urn:test:old' schemaLocation='/upgtest/Old.xsd'/>"
+              + "<xsd:import namespace='urn:test:dept' schemaLocation='/upgtest/OldDept.xsd'/>"
               + "<xsd:element name='id' type='xsd:int'/></xsd:schema>");
         write("/upgtest/mdssys/cust/SiteCC/" + service + ".xsd.xml", CUST_OPEN + custChildren + "</mds:customization>");
     }
@@ -84,10 +88,15 @@ public class ServiceSchemasUpgradeHandlerTest {
         assertEquals(List.of("/upgtest/DeptService.xsd"), result);
         assertEquals(0, count(read("/upgtest/mdssys/cust/SiteCC/DeptService.xsd.xml"), "urn:test:cust", "replace"));
         Element schema = read("/upgtest/DeptService.xsd");
-        assertEquals(1, count(schema, XSD, "import"));
-        Element imp = (Element)schema.getElementsByTagNameNS(XSD, "import").item(0);
-        assertEquals("urn:test:dept", imp.getAttribute("namespace"));
-        assertEquals("/upgtest/Dept.xsd", imp.getAttribute("schemaLocation"));
+        // An imported mapped namespace gets the map's location, one not imported is added, an unmapped import is kept.
+        NodeList imports = schema.getElementsByTagNameNS(XSD, "import");
+        Set<String> found = new HashSet<String>();
+        for (int i = 0; i < imports.getLength(); i++) {
+            Element imp = (Element)imports.item(i);
+            found.add(imp.getAttribute("namespace") + " " + imp.getAttribute("schemaLocation"));
+        }
+        assertEquals(3, imports.getLength());
+        assertEquals(Set.of("urn:test:dept /upgtest/Dept.xsd", "urn:test:emp /upgtest/Emp.xsd", "urn:test:old /upgtest/Old.xsd"), found);
         assertEquals(1, count(schema, XSD, "element"));
     }
 
