@@ -261,6 +261,18 @@ public class DBTransactionImpl implements DBTransaction {
         dirty.add(row);
     }
 
+    /** Takes back the posted insert of a row not committed before; false for any other row. */
+    boolean takeBackInsert(ViewRowImpl row) {
+        ViewDefImpl def = row.getViewDef();
+        Key key = row.getKey();
+        if (def.committedValues(key) != null || !posted.containsKey(def) || posted.get(def).remove(key) == null) {
+            return false;
+        }
+        cacheOf(def).remove(key);
+        forget(row);
+        return true;
+    }
+
     /** Forgets a new row that is removed before it was posted. */
     void forget(ViewRowImpl row) {
         newRows.remove(row);

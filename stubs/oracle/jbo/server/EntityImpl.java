@@ -10,7 +10,7 @@ public class EntityImpl {
         this.row = row;
     }
 
-    /** Undoes the row's changes back to its last posted values, whatever the mode. */
+    /** Undoes the row's changes back to its last posted values, whatever the mode; a row new in this transaction goes. */
     public void refresh(int refreshMode) {
         row.refresh();
     }

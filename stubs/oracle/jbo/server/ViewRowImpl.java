@@ -4,9 +4,7 @@
  */
 package oracle.jbo.server;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import oracle.jbo.AttributeDef;
 import oracle.jbo.JboException;
@@ -29,7 +27,6 @@ public class ViewRowImpl implements Row {
     private final Object[] values;
     private Object[] postedValues;
     private byte state;
-    private final Map<String, RowSet> accessorRowSets = new HashMap<String, RowSet>();
 
     /** A new row when values is null; else a row read with those values. */
     ViewRowImpl(ViewObjectImpl vo, ViewRowSetImpl rowSet, Object[] values) {
@@ -172,19 +169,14 @@ public class ViewRowImpl implements Row {
 
     /**
      * The destination rows of the accessor's view link, in the module's view object named
-     * "source_accessor"; one row set per accessor for the life of the row.
+     * "source_accessor"; a new row set at each read, so it gives the current rows from the first.
      */
     public RowSet findOrCreateViewLinkAccessorRS(String accessorName) {
-        RowSet rs = accessorRowSets.get(accessorName);
-        if (rs == null) {
-            ViewLinkDefImpl link = vo.getViewDef().findAccessorLink(accessorName);
-            if (link == null) {
-                throw new JboException(CommonMessageBundle.class, "25002", new Object[] { accessorName, "ViewLink" });
-            }
-            rs = link.createRowSet(this, accessorViewObject(vo, link));
-            accessorRowSets.put(accessorName, rs);
+        ViewLinkDefImpl link = vo.getViewDef().findAccessorLink(accessorName);
+        if (link == null) {
+            throw new JboException(CommonMessageBundle.class, "25002", new Object[] { accessorName, "ViewLink" });
         }
-        return rs;
+        return link.createRowSet(this, accessorViewObject(vo, link));
     }
 
     /** The view object that holds the destination rows of a view link followed from vo. */
@@ -215,13 +207,16 @@ public class ViewRowImpl implements Row {
         state = UNMODIFIED;
     }
 
-    /** Back to the last posted values; a row never posted dies. */
+    /**
+     * Back to the last posted values; a row never posted dies, as does a row new in this
+     * transaction, whose posted insert is taken back.
+     */
     void refresh() {
         if (postedValues == null) {
             remove();
         } else {
             System.arraycopy(postedValues, 0, values, 0, values.length);
-            state = UNMODIFIED;
+            state = vo.getTransactionImpl().takeBackInsert(this) ? DEAD : UNMODIFIED;
         }
     }
 

@@ -88,10 +88,10 @@ public class ViewRowSetImpl implements RowSet {
         return row;
     }
 
-    /** Adds the new row to the transaction and to this row set. */
+    /** Adds the new row to the transaction and to this row set, read before, so the row is in it once. */
     public void insertRow(Row row) {
-        vo.getTransactionImpl().insert((ViewRowImpl)row);
         rows();
+        vo.getTransactionImpl().insert((ViewRowImpl)row);
         rows.add(++current, (ViewRowImpl)row);
     }
 

@@ -12,6 +12,8 @@ import oracle.jbo.JboException;
 import oracle.jbo.common.CommonMessageBundle;
 import oracle.jbo.common.sdo.SDOHelper;
 
+import org.eclipse.persistence.sdo.SDOType;
+
 public class ServiceExceptionHelper {
     /**
      * Passes a ServiceException on, unwraps reflective wrappers, and builds a ServiceException
@@ -52,7 +54,7 @@ public class ServiceExceptionHelper {
 
     /**
      * The error message of an exception: code, message, severity "ERROR", a detail per nested
-     * exception and, when given, the failing object.
+     * exception and, when given, a copy of the failing object (the request stays where it is).
      */
     public static ServiceErrorMessage getServiceErrorMessage(JboException ex, DataObject source, String exceptionReturnMode, Locale locale) {
         ServiceErrorMessage msg = (ServiceErrorMessage)SDOHelper.INSTANCE.getServiceHelperContext().getDataFactory()
@@ -65,7 +67,7 @@ public class ServiceExceptionHelper {
             msg.getDetail().add(getServiceErrorMessage(nested, null, null, locale));
         }
         if (source != null) {
-            msg.setSdoObject(source);
+            msg.setSdoObject(((SDOType)source.getType()).getHelperContext().getCopyHelper().copy(source));
         }
         return msg;
     }

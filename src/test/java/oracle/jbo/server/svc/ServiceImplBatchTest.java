@@ -3,6 +3,7 @@ package oracle.jbo.server.svc;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -14,6 +15,7 @@ import hr.container.ServiceContainer;
 
 import oracle.jbo.JboWarning;
 import oracle.jbo.common.service.types.ProcessData;
+import oracle.jbo.server.ViewDefImpl;
 import oracle.jbo.service.errors.ServiceException;
 import oracle.jbo.service.errors.ServiceMessage;
 
@@ -66,6 +68,30 @@ public class ServiceImplBatchTest {
         return (Dept)container.invoke("getDept", id);
     }
 
+    /** The messages logged on that logger while the call runs. */
+    private static List<String> logged(String logger, Callable<?> call) throws Exception {
+        List<String> logged = new ArrayList<String>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        Logger log = Logger.getLogger(logger);
+        log.addHandler(handler);
+        try {
+            call.call();
+        } finally {
+            log.removeHandler(handler);
+        }
+        return logged;
+    }
+
     @Test
     public void processDeptAppliesEachOperationToEachDept() throws Exception {
         List<Dept> created = (List<Dept>)container.invoke("processDept", "Create",
@@ -104,6 +130,40 @@ public class ServiceImplBatchTest {
         assertEquals("Ops", ((Dept)container.invoke("getDeptBatch", 710)).getName());
     }
 
+    @Test(timeout = 60000)
+    public void partialFailureOfEmpsKeepsTheRequestAndCommitsNothingOfAFailedDept() throws Exception {
+        ViewDefImpl.findDefObject("hr.Dept").setProperty("PARTIAL_FAILURE_ALLOWED", "true");
+        ViewDefImpl.findDefObject("hr.Emp").setProperty("PARTIAL_FAILURE_ALLOWED", "true");
+        try {
+            Dept lab = newDept(801, "Lab", "Oslo");
+            addEmp(lab, 8001, "Ada", "3000");
+            addEmp(lab, 8001, "Ada again", "3000");
+            addEmp(lab, 8002, "Bo", "3100");
+            Dept desk = newDept(802, "Desk", "Rome");
+            addEmp(desk, 0, "Cy", "2900").unset("EmpId");
+            List<String> failures = logged("oracle.jbo.server.svc.ServiceImpl", () -> container.invoke("processDept",
+                "Create", Arrays.asList(lab, desk, newDept(803, "Yard", "Riga")), control(true)));
+            assertEquals(failures.toString(), 2, failures.size());
+            assertTrue(failures.get(0), failures.get(0).contains("25013") && failures.get(0).contains("8001"));
+            assertTrue(failures.get(1), failures.get(1).contains("27014") && failures.get(1).contains("EmpId"));
+            assertEquals(3, lab.getEmp().size());
+            assertEquals(1, desk.getEmp().size());
+            assertEquals(2, get(801).getEmp().size());
+            assertTrue(get(802).getEmp().isEmpty());
+            assertEquals("Yard", get(803).getName());
+
+            // Emp without partial failure: Dept 804 fails after its insert was posted (DeptId is refreshed on insert).
+            ViewDefImpl.findDefObject("hr.Emp").setProperty("PARTIAL_FAILURE_ALLOWED", null);
+            desk.setDeptId(804);
+            container.invoke("processDept", "Create", Arrays.asList(desk, newDept(805, "Dock", "Riga")), control(true));
+            assertNull(get(804));
+            assertEquals("Dock", get(805).getName());
+        } finally {
+            ViewDefImpl.findDefObject("hr.Dept").setProperty("PARTIAL_FAILURE_ALLOWED", null);
+            ViewDefImpl.findDefObject("hr.Emp").setProperty("PARTIAL_FAILURE_ALLOWED", null);
+        }
+    }
+
     @Test
     public void withoutBothPartialFailureSettingsTheFirstFailureFailsTheCall() throws Exception {
         // Allowed by the view but not by the request.
@@ -120,25 +180,10 @@ public class ServiceImplBatchTest {
 
     @Test
     public void emptyBatchEndsInTheAssertion() throws Exception {
-        List<String> logged = new ArrayList<String>();
-        Handler handler = new Handler() {
-            public void publish(LogRecord record) {
-                logged.add(record.getMessage());
-            }
-
-            public void flush() {
-            }
-
-            public void close() {
-            }
-        };
-        Logger diagnostic = Logger.getLogger("oracle.jbo.common.Diagnostic");
-        diagnostic.addHandler(handler);
-        try {
+        List<String> logged = logged("oracle.jbo.common.Diagnostic", () -> {
             assertNull(container.invoke("processDept", "Create", new ArrayList<Dept>(), control(false)));
-        } finally {
-            diagnostic.removeHandler(handler);
-        }
+            return null;
+        });
         assertTrue(logged.toString(), logged.contains("Assertion failed: no request to process!"));
     }
 

@@ -25,7 +25,6 @@ import org.junit.Test;
 import static hr.container.DeptServiceStart.addEmp;
 import static hr.container.DeptServiceStart.newDept;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -147,6 +146,6 @@ public class ServiceImplMetaTest {
         Dept dept = newDept(501, "Ops", null);
         ServiceException e = fails("relocateDept", dept, " ");
         assertEquals("Department 501 needs a location", e.getFaultInfo().getMessage());
-        assertSame(dept, e.getFaultInfo().getSdoObject());
+        assertTrue(DeptServiceStart.helperContext().getEqualityHelper().equal(dept, e.getFaultInfo().getSdoObject()));
     }
 }

@@ -2,6 +2,8 @@ package oracle.jbo.server.svc;
 
 import java.math.BigDecimal;
 
+import javax.transaction.TransactionManager;
+
 import hr.Dept;
 import hr.DeptServiceImpl;
 import hr.Emp;
@@ -142,6 +144,17 @@ public class ServiceImplWriteTest {
         addEmp(again, 3151, "Fa", "2500");
         container.invoke("createDept", again);
         assertEquals(1, get(315).getEmp().size());
+        // Read, then deleted in the same transaction: the Emp goes as well.
+        TransactionManager tm = ServiceContainer.transactionManager();
+        tm.begin();
+        try {
+            get(315);
+            container.invoke("deleteDept", named(315, null));
+        } finally {
+            tm.commit();
+        }
+        container.invoke("createDept", newDept(315, "Stock", "Oslo"));
+        assertTrue(get(315).getEmp().isEmpty());
 
         String unknown = failCode("deleteDept", named(398, null));
         assertTrue(unknown, unknown.startsWith("25020 ") && unknown.contains("398"));
