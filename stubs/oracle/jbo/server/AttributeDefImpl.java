@@ -15,6 +15,7 @@ public class AttributeDefImpl implements AttributeDef {
     private boolean effectiveDate;
     private boolean refreshedOnInsert;
     private boolean discriminator;
+    private byte updateableFlag = 2;
 
     /** An attribute of that name and Java type at that position of its definition. */
     public AttributeDefImpl(String name, Class javaType, int index) {
@@ -91,7 +92,8 @@ public class AttributeDefImpl implements AttributeDef {
         return this;
     }
 
-    /** 0 read only, 1 while new, 2 always; nothing here reads it back. */
+    /** 0 read only, 1 while new, 2 always. */
     public void setUpdateableFlag(byte flag) {
+        updateableFlag = flag;
     }
 }

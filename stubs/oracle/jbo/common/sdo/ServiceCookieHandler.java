@@ -8,6 +8,8 @@ public class ServiceCookieHandler {
     private final String applicationId;
     private final String sessionId;
     private final boolean globalTransaction;
+    private String packageName;
+    private String configName;
 
     /** The handle of a pool session cookie; global when the module serves a JTA transaction. */
     public ServiceCookieHandler(String poolName, String applicationId, String sessionId, boolean globalTransaction) {
@@ -33,11 +35,11 @@ public class ServiceCookieHandler {
         return globalTransaction;
     }
 
-    /** The pool's package; nothing here reads it back. */
     public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    /** The pool's configuration; nothing here reads it back. */
     public void setConfigName(String configName) {
+        this.configName = configName;
     }
 }
