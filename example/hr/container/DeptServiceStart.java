@@ -117,7 +117,7 @@ public class DeptServiceStart {
         return helperContext().getXMLHelper().save(dept, HrApplication.NAMESPACE, "dept");
     }
 
-    /** Runs the calls, then ends the process: the service's session monitor thread would keep it alive. */
+    /** Runs the calls, then ends the process, with status 1 when they fail. */
     public static void main(String[] args) {
         int status = 0;
         try {

@@ -104,8 +104,8 @@ public abstract class ServiceImpl extends SessionBeanImpl {
     static private Map serviceMonitorMap = new WeakHashMap();
     static private Map sdoObjectNeedRefreshOnCreateMap = new WeakHashMap();
     static private Map sdoObjectNeedRefreshOnUpdateMap = new WeakHashMap();
-    static private Map serviceResourceLocMap = new HashMap();
-    static private Map serviceResourceNameMap = new HashMap();
+    static private Map serviceResourceLocMap = Collections.synchronizedMap(new HashMap());
+    static private Map serviceResourceNameMap = Collections.synchronizedMap(new HashMap());
     
     // The Stack of app module object 
     protected Stack appModuleStack = new Stack();
@@ -197,9 +197,8 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                        ADFLogger.createADFLogger(ServiceImpl.class).warning(e);
                    }
                } else {
-                   // This locks on the instance while the maps are static, so two different beans
-                   // can still fill the maps at the same time.
-                   synchronized (this) {
+                   // The maps are static, so the lock is the location map that all beans share.
+                   synchronized (serviceResourceLocMap) {
                        if (!serviceResourceLocMap.containsKey(baseHelperContextId)){
                            SDOHelperContext helperContext =
                                (SDOHelperContext)SDOHelperContext.getHelperContext(baseHelperContextId);
@@ -887,7 +886,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                                                                        FND_FLEX_INTEGRATED_EXTENSION + 
                                                                         " only should be true for DFF extension use case !", null);
                                        }
-                                       if (cattribute instanceof RowSet) { 
+                                       if (cattribute instanceof RowSet && ((RowSet)cattribute).first() != null) { 
                                             // A single related child exposed as a RowSet: take the first row.
                                            cattribute = ((RowSet)cattribute).first();
                                        }
@@ -2487,7 +2486,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
         // A null or empty locale name passes a null locale, so the definition's default locale is
         // used.
         if (localeName != null && localeName.length() > 0){
-            locale = new DefLocaleContext(new Locale(localeName));
+            locale = new DefLocaleContext(Locale.forLanguageTag(localeName.replace('_', '-')));
         }
         String value = (String)
             ((ViewDefImpl)viewDef).getProperty("LABEL",locale);

@@ -13,7 +13,8 @@ public class ServiceMonitorManager {
    
   public ServiceMonitorManager(long interval) {
     mInterval = interval;
-    mtimer = new Timer();          
+    // A daemon timer, so the monitor does not keep the process alive.
+    mtimer = new Timer(true);
   }
 
   /**

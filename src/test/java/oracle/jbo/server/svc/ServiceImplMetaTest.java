@@ -89,6 +89,8 @@ public class ServiceImplMetaTest {
         assertEquals(Map.of("LABEL", "Service", "LABEL_PLURAL", "Departments", "TOOLTIP", "A department of the company"),
                      pairs(obj.getObjHint()));
         assertEquals("Where Ops works", byAttr(obj.getAttrHints()).get("Loc").get("TOOLTIP"));
+        obj = (ObjAttrHints)container.invoke("getObjAttrHints", newDept(501, "Ops", null), "", "fr_FR");
+        assertEquals("Service", pairs(obj.getObjHint()).get("LABEL"));
     }
 
     @Test

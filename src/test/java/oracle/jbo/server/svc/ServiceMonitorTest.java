@@ -1,5 +1,8 @@
 package oracle.jbo.server.svc;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.transaction.TransactionManager;
 
 import hr.DeptServiceImpl;
@@ -16,7 +19,7 @@ import static hr.container.DeptServiceStart.newDept;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19: the service monitor drops sessions left idle past the timeout, run after run. */
+/** J19: the service monitor drops sessions left idle past the timeout, run after run, on a daemon thread. */
 public class ServiceMonitorTest {
     private static ServiceContainer container;
 
@@ -55,6 +58,18 @@ public class ServiceMonitorTest {
             assertTrue("dropped after the timeout", droppedWithin(store, 5000));
         } finally {
             tm.rollback();
+        }
+    }
+
+    @Test
+    public void monitorThreadDoesNotKeepTheProcessAlive() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        new ServiceMonitorManager(60000).createServiceMonitor();
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
+        assertFalse("a timer thread started", started.isEmpty());
+        for (Thread thread : started) {
+            assertTrue(thread.getName(), thread.isDaemon());
         }
     }
 }

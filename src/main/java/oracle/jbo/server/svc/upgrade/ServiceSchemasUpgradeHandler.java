@@ -68,17 +68,20 @@ public class ServiceSchemasUpgradeHandler extends ADFMetadataUpgradeHandler {
     * @return list of the service interface XSD documents that were regenerated
     */
     public Object upgradeMetadata(String siteLayerCustomizationClassName) throws Exception {
-        // Starts a fresh ADF context; the previous one, if any, is restored in the finally block.
+        // Starts a fresh ADF context; the finally block restores the previous one, or removes the
+        // new one when there was none.
         ADFContext oldContext = ADFContext.initADFContext(null, null, null, null);
-        // Session options must be set before the MDS instance is read so queries see the given
-        // site customization layer.
-        ConfigUtils.setSessionOptionsFactory(ADFContext.getCurrent(), new AdfMBeansSessionOptionsFactoryImpl(siteLayerCustomizationClassName));
         try {
+            // Session options must be set before the MDS instance is read so queries see the given
+            // site customization layer.
+            ConfigUtils.setSessionOptionsFactory(ADFContext.getCurrent(), new AdfMBeansSessionOptionsFactoryImpl(siteLayerCustomizationClassName));
             MDSInstance mdsInstance = (MDSInstance) ADFContext.getCurrent().getADFConfig().getMDSInstance(false);
             return migrateServiceSchemasForCustAMs(mdsInstance);
         }  finally {
             if (oldContext != null) {
                 ADFContext.resetADFContext(oldContext);
+            } else if (ADFContext.hasCurrent()) {
+                ADFContext.getCurrent().removeAsCurrent();
             }
         }
     }
