@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** J17: one module per JTA transaction, committed at completion or rolled back, then released. */
+/** One module per JTA transaction, committed at completion or rolled back, then released. */
 public class JTATransactionTest {
     private static final String POOL = "hr.DeptAMLocal";
     private static ServiceContainer container;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J12 batch process and J13 processChangeSummary through DeptServiceImpl in the container start; warnings in results. */
+/** Batch process and processChangeSummary through DeptServiceImpl in the container start; warnings in results. */
 public class ServiceImplBatchTest {
     /** DeptServiceImpl whose module receives a warning with one detail at the start of each call while warn is set. */
     public static class Probe extends DeptServiceImpl {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-/** J6 create and J7 get through DeptServiceImpl in the container start, and their error paths. */
+/** Create and get through DeptServiceImpl in the container start, and their error paths. */
 public class ServiceImplCreateGetTest {
     /** DeptServiceImpl with the protected operations open on any view usage. */
     public static class Probe extends DeptServiceImpl {

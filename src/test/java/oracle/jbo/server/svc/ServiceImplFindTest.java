@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J11 find and the effective-dated J7 get through DeptServiceImpl in the container start, and their error paths. */
+/** Find and the effective-dated get through DeptServiceImpl in the container start, and their error paths. */
 public class ServiceImplFindTest {
     /** DeptServiceImpl with find by any view criteria and bind values (name, value pairs). */
     public static class Probe extends DeptServiceImpl {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J14 control hints, J15 entity list and last-update time, J16 custom methods, through
+ * Control hints, entity list and last-update time, custom methods, through
  * DeptServiceImpl in the container start, and their error paths.
  */
 public class ServiceImplMetaTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J8 update, J9 merge and J10 delete through DeptServiceImpl in the container start, and their error paths. */
+/** Update, merge and delete through DeptServiceImpl in the container start, and their error paths. */
 public class ServiceImplWriteTest {
     /** DeptServiceImpl with update open on any view usage. */
     public static class Probe extends DeptServiceImpl {

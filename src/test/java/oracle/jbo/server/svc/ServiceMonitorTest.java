@@ -19,7 +19,7 @@ import static hr.container.DeptServiceStart.newDept;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19: the service monitor drops sessions left idle past the timeout, run after run, on a daemon thread. */
+/** The service monitor drops sessions left idle past the timeout, run after run, on a daemon thread. */
 public class ServiceMonitorTest {
     private static ServiceContainer container;
 

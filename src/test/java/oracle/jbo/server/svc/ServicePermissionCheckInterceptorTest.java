@@ -29,7 +29,7 @@ public class ServicePermissionCheckInterceptorTest {
         Policy.setPolicy(previous);
     }
 
-    /** J3 in the container start: a policy granting only getDept lets getDept proceed and denies createDept. */
+    /** In the container start, a policy granting only getDept lets getDept proceed and denies createDept. */
     @Test
     public void containerChecksEachBusinessMethod() throws Exception {
         Policy.setPolicy(new ServicePolicy(previous, new WSFunctionPermission("urn:hrDeptService#getDept", "invoke")));

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J17 edges (rollback, warnings at commit, connection strategy) and J18 (calls outside a global transaction). */
+/** Transaction edges (rollback, warnings at commit, connection strategy) and calls outside a global transaction. */
 public class ServiceTransactionEdgesTest {
     private static final String POOL = "hr.DeptAMLocal";
     private static ServiceContainer container;
