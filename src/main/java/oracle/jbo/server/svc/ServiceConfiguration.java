@@ -173,10 +173,9 @@ public class ServiceConfiguration {
       if(currentContext instanceof ServiceADFContext){
         SessionInfo sessionInfo=((ServiceADFContext)currentContext).getSessionInfo();
         if(sessionInfo != null){
-          // The delegate is read from the session option
-          // "oracle.jbo.server.svc.serviceContextDelegate"; any other object type there is
-          // ignored.
-          svcCtxDelegateObj = sessionInfo.getSessionOption("oracle.jbo.server.svc.serviceContextDelegate");
+          // The delegate is read from the session option SERVICE_CONTEXT_DELEGATE; any other
+          // object type there is ignored.
+          svcCtxDelegateObj = sessionInfo.getSessionOption(ServiceContextDelegate.SERVICE_CONTEXT_DELEGATE);
           if(svcCtxDelegateObj != null && svcCtxDelegateObj instanceof ServiceContextDelegate){
             svcCtxDelegate = (ServiceContextDelegate)svcCtxDelegateObj;
           }
@@ -243,14 +242,14 @@ public class ServiceConfiguration {
 
     Properties props =
       SDOValueStoreHelper.INSTANCE.getAppModuleSessionProperties();
-    props.put("service.session.appmodule.name", pool.getName());
-    props.put("service.session.transaction.id", id);
+    props.put(ServiceSessionImpl.SESSION_APPMODULE_NAME, pool.getName());
+    props.put(ServiceSessionImpl.SESSION_TRANSACTION_ID, id);
     // The same id serves as both application id and session id of the cookie.
     SessionCookie sess = pool.findOrCreateSessionCookie(id, id, props); 
     sess.setEnvInfoProvider(envInfo);
     SDOValueStoreHelper.INSTANCE.setSessionEnv(sess);
-    sess.setEnvironment("service.session.appmodule.name", pool.getName());
-    sess.setEnvironment("service.session.transaction.id", id);
+    sess.setEnvironment(ServiceSessionImpl.SESSION_APPMODULE_NAME, pool.getName());
+    sess.setEnvironment(ServiceSessionImpl.SESSION_TRANSACTION_ID, id);
 
     appModule =
       sess.useApplicationModule();

@@ -32,7 +32,7 @@ public class ServiceConnectionStrategy extends DefaultConnectionStrategy {
                 if (session != null && session instanceof ServiceSessionImpl) {
                     ((ServiceSessionImpl)session).resetTransactionHandlerFactory(transactionId);
                     Hashtable env = ((ServiceSessionImpl)session).getEnvironment();
-                    env.put("service.session.transaction.id", transactionId);
+                    env.put(ServiceSessionImpl.SESSION_TRANSACTION_ID, transactionId);
                 }
             }
             super.disconnect(applicationModule, retainState, cookie);

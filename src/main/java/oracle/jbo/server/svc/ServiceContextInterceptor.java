@@ -79,7 +79,7 @@ public class ServiceContextInterceptor {
                 // Stored as a session option so the JTA handler can find it and call
                 // restoreSession when switching contexts back.
                 if (serviceContextDelegate != null) {
-                    ((ServiceADFContext)ADFContext.getCurrent()).setSessionOption("oracle.jbo.server.svc.serviceContextDelegate",
+                    ((ServiceADFContext)ADFContext.getCurrent()).setSessionOption(ServiceContextDelegate.SERVICE_CONTEXT_DELEGATE,
                                                                                   serviceContextDelegate);
                 }
                 if (BindingContext.getCurrent() != null) {

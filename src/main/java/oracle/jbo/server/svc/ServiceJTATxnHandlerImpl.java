@@ -115,7 +115,7 @@ public class ServiceJTATxnHandlerImpl extends JTATxnHandlerImpl {
                     ((ServiceADFContext)originalADFContext).setSessionInfo(originalSessionInfo);
                     if (originalSessionInfo != null) {
                         Object svcCtxDelegate =
-                            originalSessionInfo.getSessionOption("oracle.jbo.server.svc.serviceContextDelegate");
+                            originalSessionInfo.getSessionOption(ServiceContextDelegate.SERVICE_CONTEXT_DELEGATE);
                         if (svcCtxDelegate != null && svcCtxDelegate instanceof ServiceContextDelegate) {
                             ((ServiceContextDelegate)svcCtxDelegate).restoreSession();
                         }
