@@ -58,7 +58,7 @@ public class ADFServicePublisher extends AbstractSOAPLifeCycleListener {
   /**
    * diagnostic support
    */
-  private static final ADFLogger _logger =  ADFLogger.createADFLogger("oracle.adf.model.svc.log.ServicePublisher");;
+  private static final ADFLogger _logger =  ADFLogger.createADFLogger("oracle.adf.model.svc.log.ServicePublisher");
 
   /**
    * Constructor.

@@ -31,7 +31,6 @@ public class  ServiceContextFilter  implements Filter {
     //interceptor must pass advertisement requests.
     boolean isAdvertisement=false;    
      if(servletRequest instanceof HttpServletRequest) {        
-         ((HttpServletRequest)servletRequest).getMethod();
          //distinguish advertisement requests from others
          String queryString=((HttpServletRequest)servletRequest).getQueryString();
          // Queries "wsdl", "xsd", or ones starting with "wsdl=" or "xsd=", in any case, count as

@@ -72,11 +72,9 @@ public class ServiceContextProvider implements ContextProvider  {
       throw new Exception("Expected " + QNAME);
     }
     HashMap map = new HashMap();
-    int count = 0;
     for (Node parameter = rootEl.getFirstChild();
          parameter != null;
          parameter = parameter.getNextSibling()) {
-      int i = 0;
       String attrName =  null;
       String attrNamespace = null;
       String attrValue = null;
@@ -96,7 +94,7 @@ public class ServiceContextProvider implements ContextProvider  {
         }
       }
       if (attrName != null) {
-        map.put(attrName, (Object)attrValue);
+        map.put(attrName, attrValue);
       }
     }
     return map;

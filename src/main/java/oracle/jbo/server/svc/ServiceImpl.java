@@ -135,7 +135,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
      */
     public ServiceImpl() {
         if (!ADFContext.hasCurrent()||            
-             !((Object)ADFContext.getCurrent() instanceof ServiceADFContext)) {
+             !(ADFContext.getCurrent() instanceof ServiceADFContext)) {
             ADFContext.initADFContext(null, null, null, null);
         }
         String baseHelperContextId = 
@@ -256,7 +256,6 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                 needRefreshAfterCreate = 
                         ((Boolean)sdoObjectNeedRefreshOnCreateMap.get(sdoObjectTypeClass)).booleanValue();
             } else {
-                SDOValueStoreHelper helper = SDOValueStoreHelper.INSTANCE;
                 needRefreshAfterCreate = 
                         SDOValueStoreHelper.hasRetrievedOnCreateKeyAttrs(viewObject);
                 if (needRefreshAfterCreate) {
@@ -279,7 +278,6 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                 needRefreshAfterUpdate = 
                         ((Boolean)sdoObjectNeedRefreshOnUpdateMap.get(sdoObjectTypeClass)).booleanValue();
             } else {
-                SDOValueStoreHelper helper = SDOValueStoreHelper.INSTANCE;
                 needRefreshAfterUpdate = 
                         SDOValueStoreHelper.hasRetrievedOnUpdateKeyAttrs(viewObject);
                 if (needRefreshAfterUpdate) {
@@ -642,7 +640,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
 
     private DataObject create(DataObject request, String voName, 
                                             RowSet parentRowSet) {
-        ProcessControl processControl = createProcesControl(false,
+        ProcessControl processControl = createProcessControl(false,
                                                             "Full", 
                                                             "Full");
         return create(request, voName, parentRowSet, null, processControl, 
@@ -653,7 +651,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
      * The ProcessControl type may not be registered yet in this helper context; the service schema
      * is then redefined before the object is made.
      */
-    private ProcessControl createProcesControl(boolean partialFailureAllowed,
+    private ProcessControl createProcessControl(boolean partialFailureAllowed,
                                                String exceptionReturnMode,
                                                String returnMode) {
         Type type = null;
@@ -923,7 +921,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                                            }
                                         }
                                         oneChild = merge((DataObject)value, cviewObject.getName(), 
-                                                              (RowSet)null, processControl, 
+                                                              null, processControl, 
                                                               attrList, (Row)cattribute);                                  
                                      }
                                    } 
@@ -998,7 +996,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
         if (attrDef != null && attrDef instanceof ViewAttributeDefImpl) {
             ViewLinkDefImpl viewLinkDef = ((ViewAttributeDefImpl)attrDef).findViewLinkDefImpl();
             if (viewLinkDef != null) {
-                ViewDefImpl destEndOwner = (ViewDefImpl)(Object)viewLinkDef.getDestinationOwner();
+                ViewDefImpl destEndOwner = (ViewDefImpl)viewLinkDef.getDestinationOwner();
                 // We can't use createViewObject here because it tries to instantiate a VO
                 // whose name is extracted from a ViewLinkController and may not match
                 // the currently set definition.
@@ -1085,7 +1083,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
         Row currentrow = null;
         try {
             if (processControl == null) {
-                processControl = createProcesControl(false, "Full", "Full");                
+                processControl = createProcessControl(false, "Full", "Full");                
             }
             refreshSDOValueStore(request);
             ViewObject viewObject = findViewObject(voName);
@@ -1123,7 +1121,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                                         ViewObject viewObject, ProcessControl processControl, 
                                         HashMap compositeViewList) {
         Key rowKey = viewRow.getKey();
-        ViewDefImpl viewDef = (ViewDefImpl)viewRow.getViewDef();
+        ViewDefImpl viewDef = viewRow.getViewDef();
         HashMap rowList = (HashMap)compositeViewList.get(viewDef);
         if (rowList == null){
           rowList = new HashMap();
@@ -1152,7 +1150,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                                         ViewObject viewObject, ProcessControl processControl, 
                                         HashMap compositeViewList) {
         Stack deletedRowStack = new Stack();
-        ViewDefImpl parentViewDef = (ViewDefImpl)((ViewRowImpl)parentRow).getViewDef();
+        ViewDefImpl parentViewDef = ((ViewRowImpl)parentRow).getViewDef();
         AttributeDef[] attrDefs = parentViewDef.getAttributeDefs();
         for(AttributeDef attrDef : attrDefs) {
             String attrName =  attrDef.getName();
@@ -1183,7 +1181,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                     // A child failure is always treated as fatal here: partial failure is forced
                     // off, but the caller's return modes are kept.
                     ProcessControl pControl = 
-                                                createProcesControl(false, processControl.getExceptionReturnMode(), processControl.getReturnMode());
+                                                createProcessControl(false, processControl.getExceptionReturnMode(), processControl.getReturnMode());
                     processException(e, request, deletedRowStack, pControl, false);
                 }
             }
@@ -1282,7 +1280,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
         DataObject result = null;
         try {
             if (processControl == null) {
-                processControl = createProcesControl(false, "Full", "Full");
+                processControl = createProcessControl(false, "Full", "Full");
             }
             refreshSDOValueStore(request);
             ViewObject viewObject = findViewObject(voName);
@@ -1339,7 +1337,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                                     DataObject parentResult) {
         List properties = request.getType().getProperties();
         Stack mergedRowStack = new Stack();  
-        ViewDefImpl parentViewDef = (ViewDefImpl)((ViewRowImpl)parentRow).getViewDef();      
+        ViewDefImpl parentViewDef = ((ViewRowImpl)parentRow).getViewDef();      
 
         int size = properties.size();
         for (int p = 0; p < size; p++) {
@@ -1371,7 +1369,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                           AttributeList attrList = getParentAttributeList(viewObject, (ViewRowImpl)parentRow, property.getName());
                           if (cattribute == null) {
                             oneChild = create((DataObject)cvalue, cviewObject.getName(), 
-                                              (RowSet)null, null, processControl, attrList, null);
+                                              null, null, processControl, attrList, null);
                           } else {
                               RowSet vlrs = ((ViewRowImpl)parentRow).findOrCreateViewLinkAccessorRS(property.getName());
                               oneChild = merge((DataObject)cvalue, cviewObject.getName(), vlrs, 
@@ -1430,7 +1428,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
             setSysEffectiveDate(effectiveDate);
             DataObject mergedDataObject;
             ProcessControl processControl = 
-                createProcesControl(false, "Full", "Full");
+                createProcessControl(false, "Full", "Full");
             operationSupported("Merge", voName, 
                                ((SDOType)request.getType()).getInstanceClassName());    
             mergedDataObject = merge(request, voName, null, processControl, null, null);
@@ -1513,7 +1511,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
         DataObject result = null;
         try {
             if (processControl == null) {
-                processControl = createProcesControl(false, "Full", "Full");
+                processControl = createProcessControl(false, "Full", "Full");
             }
             refreshSDOValueStore(request);
             ViewObject viewObject = findViewObject(voName); 
@@ -1637,7 +1635,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
 
         Stack updatedRowStack = new Stack();  
 
-        ViewDefImpl parentViewDef = (ViewDefImpl)((ViewRowImpl)parentRow).getViewDef();   
+        ViewDefImpl parentViewDef = ((ViewRowImpl)parentRow).getViewDef();   
         
         int size = properties.size();
         for (int p = 0; p < size; p++) {
@@ -1690,7 +1688,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                                }
                             }
                             oneChild =
-                                    update((DataObject)cvalue, cviewObject.getName(), (RowSet)null,
+                                    update((DataObject)cvalue, cviewObject.getName(), null,
                                            true, processControl, (Row)cattribute);
                         }
                         Row childRow = extractRowFromDataObject(oneChild);                        
@@ -1800,7 +1798,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
         Object result = null;
         
         if (processControl == null) {
-            processControl = createProcesControl(false, "Full", "Full");
+            processControl = createProcessControl(false, "Full", "Full");
         }
         try{
             acquireResources();
@@ -1842,17 +1840,17 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                     try {
                         if ("Create".equals(operation)) {
                             oneResponse =
-                                    create(oneRequest, voName, (RowSet)null, null, processControl, 
+                                    create(oneRequest, voName, null, null, processControl, 
                                            null, null);
                         } else if ("Merge".equals(operation)) {                            
                             oneResponse = 
-                                    merge(oneRequest, voName, (RowSet)null, processControl, null, null, sndRSArray[i]);
+                                    merge(oneRequest, voName, null, processControl, null, null, sndRSArray[i]);
                         } else if ("Update".equals(operation)) {
                             oneResponse = 
-                                    update(oneRequest, voName, (RowSet)null, true, processControl, 
+                                    update(oneRequest, voName, null, true, processControl, 
                                             null, null, sndRSArray[i]);
                         } else if ("Delete".equals(operation)) {
-                            delete(oneRequest, voName, (RowSet)null, processControl, sndRSArray[i]);
+                            delete(oneRequest, voName, null, processControl, sndRSArray[i]);
                         }
                         // Delete produces no response object, so deleted rows never appear in the
                         // returned list.
@@ -1860,7 +1858,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                             returnDataObjects.add(oneResponse); 
                         } 
                     } catch (Exception e) {
-                        processException(e, oneRequest, (Stack)null, processControl, viewPartialFailureAllowed);                                      
+                        processException(e, oneRequest, null, processControl, viewPartialFailureAllowed);                                      
                     }                     
                 }
                boolean isSupportWarnings = isWarningsSupported(voName);
@@ -1896,7 +1894,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                                                Date effectiveDate) {
         if (processControl == null) {
             processControl = 
-                    createProcesControl(false, "Full",
+                    createProcessControl(false, "Full",
                                         "Full");
         }
         ProcessData result = null;
@@ -1926,7 +1924,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                                                           secondaryRowSets[i], processControl, true, processedMap);
                     result.getValue().add(dataObject);
                } catch (Exception pcexp) {
-                   processException(pcexp, dataObject, (Stack)null, 
+                   processException(pcexp, dataObject, null, 
                                     processControl, viewPartialFailureAllowed);
                }
              }
@@ -1935,8 +1933,8 @@ public abstract class ServiceImpl extends SessionBeanImpl {
             // row that was just updated.
             List changedObjects = changeSummary.getChangedDataObjects();
             
-            int size1 = changedObjects.size();
-            for(int i=0; i < size1; i++)
+            int changedCount = changedObjects.size();
+            for(int i=0; i < changedCount; i++)
             {
                 DataObject changedObject = (DataObject)changedObjects.get(i);
                 if (changeSummary.isDeleted(changedObject))
@@ -1985,7 +1983,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                             }          
                         }
                     } catch (Exception pdexp) {
-                        processException(pdexp, changedObject, (Stack)null, 
+                        processException(pdexp, changedObject, null, 
                                          processControl, viewPartialFailureAllowed);                        
                     }    
                 }
@@ -2468,7 +2466,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
     }
     public Timestamp getServiceLastUpdateTime() {
         SDOHelperContext helperContext =
-            (SDOHelperContext)SDOHelper.INSTANCE.getSDOHelperContext();
+            SDOHelper.INSTANCE.getSDOHelperContext();
          Object lastModified = 
              helperContext.getProperty(SDOHelper.SCHEMA_LAST_MODIFIED_DATE);
          // Fails with error 56011 when the schema has no last modified time stored as a Long.
@@ -2489,20 +2487,20 @@ public abstract class ServiceImpl extends SessionBeanImpl {
             locale = new DefLocaleContext(Locale.forLanguageTag(localeName.replace('_', '-')));
         }
         String value = (String)
-            ((ViewDefImpl)viewDef).getProperty("LABEL",locale);
+            viewDef.getProperty("LABEL",locale);
         if (value != null)
             retMap.put("LABEL", value);
         value =
-                (String)((ViewDefImpl)viewDef).getProperty("LABEL_PLURAL", 
+                (String)viewDef.getProperty("LABEL_PLURAL", 
                                                            locale);
         if (value != null)
             retMap.put("LABEL_PLURAL", value);
         value = 
-                (String)((ViewDefImpl)viewDef).getProperty("TOOLTIP",locale);
+                (String)viewDef.getProperty("TOOLTIP",locale);
         if (value != null)
             retMap.put("TOOLTIP", value);
         value = (String)
-            ((ViewDefImpl)viewDef).getProperty("description",locale);
+            viewDef.getProperty("description",locale);
         if (value != null)
             retMap.put("description", value);
         return retMap;
@@ -3265,7 +3263,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                     List valueList = (List) output;
                     List<DataObject> doList = new ArrayList<DataObject>(valueList.size());
                     for (int i = 0, size = valueList.size(); i< size; i++) {
-                        doList.add(createDataObject((Object)valueList.get(i), interfaceClass, viewDef));
+                        doList.add(createDataObject(valueList.get(i), interfaceClass, viewDef));
                     }
                     return doList;
                 } else {
@@ -3323,7 +3321,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
         
         HashMap keyNameToRowSetMap = new HashMap();
         HashMap<String, List<Key>> keyMap = new HashMap<String, List<Key>>();
-        String[] kayNameArray = new String[doList.size()];
+        String[] keyNameArray = new String[doList.size()];
 
         for(int i = 0, size = doList.size(); i< size; i++) {
             DataObject dataObject = (DataObject) doList.get(i);
@@ -3368,7 +3366,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                     }
                     keyList.add(key);
                 }
-                kayNameArray[i] = keyName;
+                keyNameArray[i] = keyName;
             }
         }
         ViewObjectImpl voImpl = (ViewObjectImpl)vo;
@@ -3393,12 +3391,12 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                 ViewRowSetImpl impl = 
                         ServiceJboUtil.doCreateViewLinkAccessorRS((ViewRowImpl)parentRow, viewlinkAccessorName, voImpl, null);
                 if (impl != null) {
-                    ((ViewRowSetImpl)impl).preFetchRowsByKeys((AttributeDef[])keyAttributeDefs, (Key[])keyList.toArray(new Key[0]), parentRow);
+                    impl.preFetchRowsByKeys((AttributeDef[])keyAttributeDefs, keyList.toArray(new Key[0]), parentRow);
                     keyNameToRowSetMap.put(keyName, impl);
                 } else {
                 // Aggregation case, use primary row set.
                     rowSet.preFetchRowsByKeys(
-                        (AttributeDef[])keyAttributeDefs, (Key[])keyList.toArray(new Key[0]), parentRow);                                                                   
+                        (AttributeDef[])keyAttributeDefs, keyList.toArray(new Key[0]), parentRow);                                                                   
                     keyNameToRowSetMap.put(keyName, rowSet);
                 }
             } else {
@@ -3407,7 +3405,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
                 RowSet secondaryRS = voImpl.createRowSet(null);
                 if (secondaryRS != null) {
                     ((ViewRowSetImpl)secondaryRS).preFetchRowsByKeys(
-                        (AttributeDef[])keyAttributeDefs, (Key[])keyList.toArray(new Key[0]), parentRow);                                                                   
+                        (AttributeDef[])keyAttributeDefs, keyList.toArray(new Key[0]), parentRow);                                                                   
                     keyNameToRowSetMap.put(keyName, secondaryRS);
                 }
             }
@@ -3416,8 +3414,8 @@ public abstract class ServiceImpl extends SessionBeanImpl {
         // doList.get(i). Requests with no usable key, or created requests in a change summary,
         // have a null key name; the map has no null entry, so those slots stay null and the caller
         // falls back to a normal key lookup.
-        for (int i = 0; i < kayNameArray.length; i++) {
-           String keyName = kayNameArray[i];
+        for (int i = 0; i < keyNameArray.length; i++) {
+           String keyName = keyNameArray[i];
            RowSet secondaryRS = (RowSet)keyNameToRowSetMap.get(keyName);
            secondaryRowSets[i] = secondaryRS;
         }
@@ -3466,7 +3464,7 @@ public abstract class ServiceImpl extends SessionBeanImpl {
     private String getSDOClassName(String voName, SDOType sdoType) {
         ViewObject vo = findViewObject(voName);
         if (vo != null) {
-            ViewDefImpl viewDef = (ViewDefImpl)ViewDefImpl.findDefObject(vo.getDefFullName());
+            ViewDefImpl viewDef = ViewDefImpl.findDefObject(vo.getDefFullName());
             if (viewDef.isSDOGeneric()) {
             return null;
             }

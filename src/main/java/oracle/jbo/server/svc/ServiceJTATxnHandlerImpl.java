@@ -367,9 +367,8 @@ public class ServiceJTATxnHandlerImpl extends JTATxnHandlerImpl {
                     // Outside WebSphere and JBoss, registration goes through a cross-application
                     // proxy instead of this handler directly.
                     if(!ADFContext.getCurrent().isWebsphereRuntime() && !ADFContext.getCurrent().isJBossRuntime()){
-                        javax.transaction.Synchronization crossAppSynchronization =
-                            (javax.transaction.Synchronization)WLSContextCrossAppProxy.makeProxy(javax.transaction.Synchronization.class,
-                                                                                                 this);
+                        Synchronization crossAppSynchronization =
+                            WLSContextCrossAppProxy.makeProxy(Synchronization.class, this);
                         txn.registerSynchronization(crossAppSynchronization);
                     }
                     else {
